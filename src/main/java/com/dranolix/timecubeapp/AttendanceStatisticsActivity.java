@@ -179,7 +179,7 @@ public class AttendanceStatisticsActivity extends BaseActivity implements DountC
 
         } else {
             final Calendar calendar = Calendar.getInstance();
-            String yearMonth = "" + calendar.get(Calendar.YEAR) + calendar.get(Calendar.MONTH);
+            String yearMonth = String.format("%d%02d", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1);
             try {
                 // The progress dialog shown here is cancelled first in the callback, whatever the
                 // outcome.
@@ -340,7 +340,7 @@ public class AttendanceStatisticsActivity extends BaseActivity implements DountC
             mStandard.setText(mCompanyTotalPerson);
         }else{
             final Calendar calendar = Calendar.getInstance();
-            String yearMonth = "" + calendar.get(Calendar.YEAR) + calendar.get(Calendar.MONTH);
+            String yearMonth = String.format("%d%02d", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1);
             try {
                 ZKCustomDialogUtils.show(this, 0);
                 StatisticsService.getInstance().queryZKTime5AllAttSum(getApplicationContext(), yearMonth,

@@ -499,7 +499,7 @@ public class MainActivityV2 extends SlidingFragmentActivity implements SlidingMe
         		return;
         	}
         	//通讯录数据的同步
-        	List<ZKTable> tables = new ArrayList<ZKTable>();
+        	ArrayList<ZKTable> tables = new ArrayList<ZKTable>();
         	// Requests the full employee and department tables with their column lists. On
         	// success, the reply carries a "url" for the zipped data file.
         	ZKTable zkTable = new ZKTable();        	
@@ -697,7 +697,9 @@ public class MainActivityV2 extends SlidingFragmentActivity implements SlidingMe
         }
 
     private void loadUuDeviceWeekData(){
-
+        Calendar calendar = Calendar.getInstance();
+        new WeeklyWorkHourTask(this, this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
+                (RelativeLayout) findViewById(R.id.chart_leader_board_layout)).execute();
     }
 
     /**

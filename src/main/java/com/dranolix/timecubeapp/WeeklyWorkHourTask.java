@@ -43,11 +43,6 @@ class WeeklyWorkHourTask extends UUReportFormAsyncTask {
         List<ZKWeekdayWorkHour> ans = new ArrayList<>();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
         Calendar calendar = Calendar.getInstance();
-        uuDeviceReportForm.getDetailDataList().get(0).setAtt1stTZ("0830-1811");
-        uuDeviceReportForm.getDetailDataList().get(1).setAtt1stTZ("0821-1832");
-        uuDeviceReportForm.getDetailDataList().get(2).setAtt1stTZ("0844-1856");
-        uuDeviceReportForm.getDetailDataList().get(3).setAtt1stTZ("0812-1521");
-        uuDeviceReportForm.getDetailDataList().get(4).setAtt1stTZ("0833-2155");
         uuDeviceReportForm.print();
 
         try {
@@ -59,9 +54,7 @@ class WeeklyWorkHourTask extends UUReportFormAsyncTask {
                 calendar.setTime(date);
                 data.setDate(calendar.getTimeInMillis());
 
-                // Punch minutes are stored scaled to milliseconds, e.g. 90 minutes becomes
-                // 5,400,000.
-                data.setWorkMins(item.getPunchWorkMin() * 60L * 1000L);
+                data.setWorkMins(item.getPunchWorkMin());
                 ans.add(data);
             }
 

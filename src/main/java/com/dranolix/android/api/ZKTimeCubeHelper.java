@@ -226,7 +226,7 @@ public class ZKTimeCubeHelper {
                 break;
             case 2: // server mock mode
                 Log.d(TAG, "request content SERVER_MOCK_MODE:" + urlPrefix);
-                String ss = "http://203.0.113.10:8088/mobile-app-backend-mock/";
+                String ss = getUrlPrefix() + "mobile-app-backend-mock/";
                 handle = MAsyncHttpClient.get(context, ss + sid + ".json" , responseHandler);
                 break;
             case 3: // normal mode
@@ -236,7 +236,6 @@ public class ZKTimeCubeHelper {
                 break;
             default:
                 DataRequestUtil.setMockMode(3);
-                urlPrefix = "http://192.168.0.179:8088/attendance-web/";
         }
         return handle;
     }

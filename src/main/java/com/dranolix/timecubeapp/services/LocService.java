@@ -130,7 +130,7 @@ public class LocService extends Service implements AMapLocationListener {
 
     //获取所有已分配到的地面推送任务
     public void requestLocEmpList() {
-        ZKTimeCubeHelper.setUrlPrefix("https://www.attendance.example/");
+        com.dranolix.timecubeapp.utils.ZKTools.setUrlPrefix(getApplicationContext());
         try {
             ZKLog.d("uploadTrack", "getLegWorkLocempList" + " url=" + ZKTimeCubeHelper.getUrlPrefix());
             LegWorkService.getInstance().getLegWorkLocempList(getApplicationContext(), cmpId, empId, new QueryListCallback<FieldEmp>() {

@@ -338,11 +338,11 @@ public class UdkInterface {
         }).start();
     }
 
-    public static boolean ping(){//ping "www.apple.com"
+    public static boolean ping(){//ping the host set in R.string.ping_host
         // Clears the UDK last error before the check.
         UdkHelper.cleanLastError();
         ZKLog.d(TAG,"ping: ");
-        String ip = "www.apple.com";
+        String ip = com.dranolix.timecubeapp.TimecubeApplication.getContext().getString(com.dranolix.timecubeapp.R.string.ping_host);
         boolean ret = false;
         try {
             // Sends one packet with a 2-second deadline. Exit status 0 means a reply came back;

@@ -21,7 +21,7 @@ import com.dranolix.android.api.callback.OperateCallback;
 import com.dranolix.android.api.exception.IZKException;
 import com.dranolix.timecubeapp.AppManager;
 import com.dranolix.timecubeapp.BaseActivity;
-import com.dranolix.timecubeapp.MainActivity;
+import com.dranolix.timecubeapp.MainActivityV2;
 import com.dranolix.timecubeapp.R;
 import com.dranolix.timecubeapp.services.UserService;
 import com.quanetia.android.dialog.ZKCustomDialogUtils;
@@ -154,7 +154,7 @@ public class RegisterSmsCaptchaActivity extends BaseActivity{
 			@Override
 			public void done(Map<String, Object> params, IZKException e) {
 				if(e == null){
-					Intent intent = new Intent(RegisterSmsCaptchaActivity.this, MainActivity.class);
+					Intent intent = new Intent(RegisterSmsCaptchaActivity.this, MainActivityV2.class);
 					startActivity(intent);
 
 				}else{

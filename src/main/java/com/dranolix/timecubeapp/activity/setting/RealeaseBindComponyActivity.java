@@ -83,7 +83,7 @@ public class RealeaseBindComponyActivity extends BaseActivity {
 	public void realeaseBindCompony() {
 		ZKCustomDialogUtils.show(this, 0);
 
-        long[] userIds = {UserService.companyId};
+        long[] userIds = {UserService.timeCubeUserId};
 
 		try {
 			ComponyService.getInstance().terminateRelationship(getApplicationContext(),true, userIds, new QueryListCallback<Long>() {

@@ -1,0 +1,5 @@
+package com.dranolix.android.api.attendance.meta;
+
+/** Result row; none of its fields is read yet. */
+public class ZKAttSumDetailOfAll {
+}

@@ -1,0 +1,52 @@
+package com.dranolix.android.api.attendance.meta;
+
+public class ZKTime5AttDetail {
+    private String jobNumber;
+    private String name;
+    /** "yyyyMMdd" */
+    private String attDate;
+    /** Event kind (0 sign-in ... 8 trip, 99 punch error). */
+    private int subType;
+    /** Minutes. */
+    private double value;
+
+    public String getJobNumber() {
+        return jobNumber;
+    }
+
+    public void setJobNumber(String jobNumber) {
+        this.jobNumber = jobNumber;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getAttDate() {
+        return attDate;
+    }
+
+    public void setAttDate(String attDate) {
+        this.attDate = attDate;
+    }
+
+    public int getSubType() {
+        return subType;
+    }
+
+    public void setSubType(int subType) {
+        this.subType = subType;
+    }
+
+    public double getValue() {
+        return value;
+    }
+
+    public void setValue(double value) {
+        this.value = value;
+    }
+}

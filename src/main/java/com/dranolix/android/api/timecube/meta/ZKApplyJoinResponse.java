@@ -1,0 +1,5 @@
+package com.dranolix.android.api.timecube.meta;
+
+/** Result row; none of its fields is read yet. */
+public class ZKApplyJoinResponse {
+}

@@ -1,0 +1,20 @@
+package com.dranolix.timecubeapp.activity.setting;
+
+import android.os.Bundle;
+
+import com.dranolix.timecubeapp.BaseActivity;
+import com.dranolix.timecubeapp.R;
+
+public class SystemSettingActivity extends BaseActivity {
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_system_setting;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitleAndReturnText(getString(R.string.title_activity_system_setting), getString(R.string.action_settings));
+    }
+}
