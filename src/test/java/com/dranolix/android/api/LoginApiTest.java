@@ -1,0 +1,71 @@
+package com.dranolix.android.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.content.Context;
+
+import com.dranolix.android.api.timecube.ZKLoginAPI;
+import com.dranolix.android.api.timecube.ZKUserAPI;
+import com.dranolix.android.api.timecube.meta.ZKCompanyDetailInfo;
+import com.dranolix.android.api.timecube.meta.ZKUser;
+import com.dranolix.timecubeapp.TestSupport;
+import com.dranolix.timecubeapp.TestSupport.Result;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cloudstub.CloudServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginApiTest {
+    private static CloudServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestSupport.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private Context context() {
+        return TestSupport.app();
+    }
+
+    @Test
+    public void loginReturnsSessionAndCompaniesAndTheSessionIsAnswered() {
+        Result login = new Result();
+        ZKLoginAPI.login(context(), "13800000001", "password1", login);
+        login.ok();
+        assertNotNull(login.params.get("sessionId"));
+        ZKCompanyDetailInfo company = (ZKCompanyDetailInfo) login.list.get(0);
+        assertEquals(2001, company.getEmpId());
+        assertNotNull(company.getJobNumber());
+
+        Result info = new Result();
+        ZKUserAPI.retrieveUserinfo(context(), info);
+        assertEquals("张伟", ((ZKUser) info.ok().list.get(0)).getName());
+
+        Result logout = new Result();
+        ZKLoginAPI.logout(context(), logout);
+        logout.ok();
+        Result after = new Result();
+        ZKUserAPI.retrieveUserinfo(context(), after);
+        assertEquals("000ZZ002", after.await().e.getCode());
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() {
+        Result login = new Result();
+        ZKLoginAPI.login(context(), "13800000001", "wrong-password", login);
+        assertEquals("000007A4", login.await().e.getCode());
+        assertNull(login.list);
+    }
+}
