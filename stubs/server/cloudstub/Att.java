@@ -330,7 +330,7 @@ class Att {
                 return ok();
             }
             case "att/preSignCard": {
-                LocalTime t = LocalTime.now(), ws = LocalTime.parse(s.company.getString("workStart")),
+                LocalTime t = LocalTime.now().withSecond(0).withNano(0), ws = LocalTime.parse(s.company.getString("workStart")),
                         from = LocalTime.parse(s.company.getString("preSignFrom")), to = LocalTime.parse(s.company.getString("preSignTo"));
                 if (t.isBefore(from) || t.isAfter(to)) {
                     JSONObject f = fail("0000123", "pre-sign is only possible from " + from + " to " + to);

@@ -1,0 +1,145 @@
+package com.dranolix.timecubeapp.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.dranolix.android.api.field.ZKFieldTaskAPI;
+import com.dranolix.android.api.field.meta.Track;
+import com.dranolix.android.api.timecube.meta.ZKCompanyDetailInfo;
+import com.dranolix.timecubeapp.SharePreferencesManager;
+import com.dranolix.timecubeapp.TestSupport;
+import com.dranolix.timecubeapp.TestSupport.Result;
+import com.dranolix.timecubeapp.database.util.DBManager;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import cloudstub.CloudServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocServiceTest {
+    private static CloudServer server;
+    private int fixes;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestSupport.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void logIn() throws Exception {
+        TestSupport.resetDatabase();
+        Application app = (Application) TestSupport.app();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // as LoginActivity does: the account, the session and the user's company and employee
+        Result r = new Result();
+        UserService.getInstance().logIn("13800000001", "password1", app, r);
+        ZKCompanyDetailInfo company = (ZKCompanyDetailInfo) r.ok().list.get(0);
+        SharePreferencesManager.putExtra(app, "ACCOUNT", "13800000001");
+        SharePreferencesManager.putExtra(app, "PASSWORD", "password1");
+        SharePreferencesManager.putExtra(app, "sessionId", r.params.get("sessionId").toString());
+        UserService.companyId = company.getCompanyId();
+        UserService.empId = company.getEmpId();
+    }
+
+    /** A network fix 4 minutes and about 110 m after the previous one (LocService asks for 3 minutes, 5 m). */
+    private void feed(double lat, double lng) {
+        LocationManager lm = (LocationManager) TestSupport.app().getSystemService(Context.LOCATION_SERVICE);
+        Location l = new Location(LocationManager.NETWORK_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        l.setTime(System.currentTimeMillis());
+        l.setElapsedRealtimeNanos(TimeUnit.MINUTES.toNanos(4L * ++fixes));
+        shadowOf(lm).simulateLocation(l);
+    }
+
+    private static List<Double> serverLatitudes() throws Exception {
+        Result r = new Result();
+        ZKFieldTaskAPI.getTrackQuery(TestSupport.app(), 1001, 2001, System.currentTimeMillis(), r);
+        List<Double> l = new ArrayList<>();
+        for (Object t : r.ok().list) {
+            l.add(((Track) t).getLocLatitude());
+        }
+        return l;
+    }
+
+    private static void awaitServer(List<Double> latitudes) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        List<Double> got;
+        while (!(got = serverLatitudes()).containsAll(latitudes) || got.size() != latitudes.size()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("server has " + got);
+            }
+        }
+    }
+
+    private static int trackRows() {
+        return new DBManager<com.dranolix.timecubeapp.database.Track>(TestSupport.app(),
+                com.dranolix.timecubeapp.database.Track.class).loadAll().size();
+    }
+
+    private static boolean taskLoaded() {
+        try {
+            Field f = LocService.class.getDeclaredField("mFieldTask");
+            f.setAccessible(true);
+            return f.get(null) != null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void uploadsFixesKeepsThemWhileTheServerFailsAndResendsThemAfter() throws Exception {
+        // started as MainActivityV2.isLoc starts it
+        Context app = TestSupport.app();
+        Intent intent = new Intent(app, LocService.class);
+        intent.putExtra("sessionId", SharePreferencesManager.getStringExtra(app, "sessionId", ""));
+        intent.putExtra("urlPrefix", SharePreferencesManager.getIntExtra(app, "urlPrefix", 1));
+        intent.putExtra("cmpId", UserService.companyId);
+        intent.putExtra("empId", UserService.empId);
+        Robolectric.buildService(LocService.class, intent).create().startCommand(0, 1);
+        TestSupport.await(LocServiceTest::taskLoaded);
+
+        feed(31.2301, 121.4701);
+        awaitServer(List.of(31.2301));
+        assertEquals(0, trackRows());
+
+        server.stop();
+        feed(31.2311, 121.4711);
+        TestSupport.await(() -> trackRows() == 1);
+
+        // the new server knows no session: the next fix is kept too and the service logs in again
+        server = TestSupport.startServer();
+        String oldSession = SharePreferencesManager.getStringExtra(app, "sessionId", "");
+        feed(31.2321, 121.4721);
+        TestSupport.await(() -> trackRows() == 2
+                && !oldSession.equals(SharePreferencesManager.getStringExtra(app, "sessionId", "")));
+        assertEquals(List.of(), serverLatitudes());
+
+        feed(31.2331, 121.4731);
+        TestSupport.await(() -> trackRows() == 0);
+        awaitServer(List.of(31.2311, 31.2321, 31.2331));
+    }
+}
