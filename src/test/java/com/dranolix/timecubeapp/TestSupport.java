@@ -10,6 +10,7 @@ import com.dranolix.android.api.callback.OperateCallback;
 import com.dranolix.android.api.callback.QueryListCallback;
 import com.dranolix.android.api.exception.IZKException;
 import com.dranolix.timecubeapp.database.util.DBHelper;
+import com.dranolix.timecubeapp.database.util.DBMulManager;
 import com.dranolix.timecubeapp.utils.ZKTools;
 
 import org.robolectric.RuntimeEnvironment;
@@ -60,6 +61,9 @@ public final class TestSupport {
             f.setAccessible(true);
             f.set(null, null);
         }
+        Field f = DBMulManager.class.getDeclaredField("dbDetailManager");
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     /** One answer of the API, whichever callback form the call takes. */
