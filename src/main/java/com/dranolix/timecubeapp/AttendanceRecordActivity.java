@@ -1,11 +1,9 @@
 package com.dranolix.timecubeapp;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,9 +12,9 @@ import com.dranolix.android.api.attendance.meta.ZKAttendance;
 import com.dranolix.android.api.callback.QueryListCallback;
 import com.dranolix.android.api.exception.IZKException;
 import com.dranolix.android.api.util.Log;
+import com.dranolix.timecubeapp.adapters.CommonAdapter;
 import com.dranolix.timecubeapp.services.UserService;
 import com.quanetia.android.dialog.ZKCustomDialogUtils;
-import com.quanetia.android.dialog.entity.DialogInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -34,7 +32,7 @@ public class AttendanceRecordActivity extends BaseActivity implements AbsListVie
     private static final int PAGE_SIZE = 20;
 
     private List<ZKAttendance> mList = new ArrayList<>();
-    private RecordAdapter mAdapter = new RecordAdapter();
+    private RecordAdapter mAdapter;
     private SimpleDateFormat mDateFormat = new SimpleDateFormat("yyyy-MM-dd");
     private long mMonthStart;
     private String mCursorId;
@@ -52,6 +50,7 @@ public class AttendanceRecordActivity extends BaseActivity implements AbsListVie
         setTitleAndReturnText(getString(R.string.action_attendance_record), getString(R.string.title_activity_main));
         ListView listView = (ListView) findViewById(R.id.att_record_lv);
         listView.setEmptyView(findViewById(R.id.list_empty_text));
+        mAdapter = new RecordAdapter();
         listView.setAdapter(mAdapter);
         listView.setOnScrollListener(this);
 
@@ -77,11 +76,7 @@ public class AttendanceRecordActivity extends BaseActivity implements AbsListVie
                             ZKCustomDialogUtils.cancel();
                             isLoading = false;
                             if (e != null) {
-                                DialogInfo dialogInfo = new DialogInfo();
-                                dialogInfo.setmDialogMessage(e.getMessage());
-                                dialogInfo.setmSingleText(getString(R.string.action_close));
-                                dialogInfo.setmDialogStyle(1);
-                                ZKCustomDialogUtils.show(AttendanceRecordActivity.this, dialogInfo);
+                                showMessage(null, e.getMessage());
                                 return;
                             }
                             Object id = params == null ? null : params.get("id");
@@ -119,28 +114,17 @@ public class AttendanceRecordActivity extends BaseActivity implements AbsListVie
         }
     }
 
-    private class RecordAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return mList.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return mList.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
+    private class RecordAdapter extends CommonAdapter<ZKAttendance> {
+        RecordAdapter() {
+            super(AttendanceRecordActivity.this, mList);
         }
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = LayoutInflater.from(AttendanceRecordActivity.this).inflate(R.layout.item_attendance_record, parent, false);
+                convertView = mInflater.inflate(R.layout.item_attendance_record, parent, false);
             }
-            ZKAttendance record = mList.get(position);
+            ZKAttendance record = getItem(position);
             ((TextView) convertView.findViewById(R.id.att_record_date)).setText(mDateFormat.format(new Date(record.getAttDate())));
             ((TextView) convertView.findViewById(R.id.att_record_type)).setText(record.getSubAttTypeName());
             ((TextView) convertView.findViewById(R.id.att_record_time)).setText(text(record.getStartTime()) + " - " + text(record.getEndTime()));

@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dranolix.timecubeapp.activity.uudevice.UuDeviceBusiness;
+import com.quanetia.android.dialog.ZKCustomDialogUtils;
+import com.quanetia.android.dialog.entity.DialogInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,6 +86,16 @@ public abstract class BaseActivity extends Activity {
 
     public void setRightLayoutVisibility(int visibility) {
         mRightLayout.setVisibility(visibility);
+    }
+
+    // One-button dialog, title optional; its close button (dialog_button_single) reaches the screen's onClick.
+    public void showMessage(String title, String message) {
+        DialogInfo dialogInfo = new DialogInfo();
+        dialogInfo.setmDialogTitle(title);
+        dialogInfo.setmDialogMessage(message);
+        dialogInfo.setmSingleText(getString(R.string.action_close));
+        dialogInfo.setmDialogStyle(1);
+        ZKCustomDialogUtils.show(this, dialogInfo);
     }
 
     public void setIsShowWarnText(boolean isShowWarnText) {

@@ -12,7 +12,6 @@ import com.dranolix.android.api.timecube.meta.ZKCompanyDetailInfo;
 import com.dranolix.timecubeapp.services.ComponyService;
 import com.dranolix.timecubeapp.services.UserService;
 import com.quanetia.android.dialog.ZKCustomDialogUtils;
-import com.quanetia.android.dialog.entity.DialogInfo;
 import com.quanetia.android.tool.ZKTool;
 
 import java.util.List;
@@ -52,7 +51,7 @@ public class BindComponyActivity extends BaseActivity {
             companyId = 0;
         }
         if (companyId <= 0 || ZKTool.checkStringNull(jobNumber)) {
-            showMessage(getString(R.string.bind_compony_input_required));
+            showMessage(null, getString(R.string.bind_compony_input_required));
             return;
         }
         ZKCustomDialogUtils.show(this, 0);
@@ -63,7 +62,7 @@ public class BindComponyActivity extends BaseActivity {
                     reloadCompony();
                 } else {
                     ZKCustomDialogUtils.cancel();
-                    showMessage(e.getMessage());
+                    showMessage(null, e.getMessage());
                 }
             }
         });
@@ -78,7 +77,7 @@ public class BindComponyActivity extends BaseActivity {
             public void done(Map<String, Object> params, List<ZKCompanyDetailInfo> list, IZKException e) {
                 ZKCustomDialogUtils.cancel();
                 if (e != null) {
-                    showMessage(e.getMessage());
+                    showMessage(null, e.getMessage());
                     return;
                 }
                 if (list != null && list.size() > 0) {
@@ -100,14 +99,6 @@ public class BindComponyActivity extends BaseActivity {
                 finish();
             }
         });
-    }
-
-    private void showMessage(String message) {
-        DialogInfo dialogInfo = new DialogInfo();
-        dialogInfo.setmDialogMessage(message);
-        dialogInfo.setmSingleText(getString(R.string.action_close));
-        dialogInfo.setmDialogStyle(1);
-        ZKCustomDialogUtils.show(this, dialogInfo);
     }
 
     @Override

@@ -1,10 +1,8 @@
 package com.dranolix.timecubeapp;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,10 +11,10 @@ import com.dranolix.android.api.attendance.meta.ZKWorkaholicsRank;
 import com.dranolix.android.api.callback.QueryListCallback;
 import com.dranolix.android.api.exception.IZKException;
 import com.dranolix.android.api.util.Log;
+import com.dranolix.timecubeapp.adapters.CommonAdapter;
 import com.dranolix.timecubeapp.services.UserService;
 import com.dranolix.timecubeapp.utils.ZKTools;
 import com.quanetia.android.dialog.ZKCustomDialogUtils;
-import com.quanetia.android.dialog.entity.DialogInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +28,7 @@ public class LeaderBoardActivity extends BaseActivity {
     private static final int PAGE_SIZE = 50;
 
     private List<ZKWorkaholicsRank> mList = new ArrayList<>();
-    private RankAdapter mAdapter = new RankAdapter();
+    private RankAdapter mAdapter;
 
     @Override
     public int getLayoutId() {
@@ -43,6 +41,7 @@ public class LeaderBoardActivity extends BaseActivity {
         setTitleAndReturnText(getString(R.string.title_activity_leader_board), getString(R.string.title_activity_main));
         ListView listView = (ListView) findViewById(R.id.leader_board_lv);
         listView.setEmptyView(findViewById(R.id.list_empty_text));
+        mAdapter = new RankAdapter();
         listView.setAdapter(mAdapter);
         loadRank();
     }
@@ -56,11 +55,7 @@ public class LeaderBoardActivity extends BaseActivity {
                         public void done(Map<String, Object> params, List<ZKWorkaholicsRank> list, IZKException e) {
                             ZKCustomDialogUtils.cancel();
                             if (e != null) {
-                                DialogInfo dialogInfo = new DialogInfo();
-                                dialogInfo.setmDialogMessage(e.getMessage());
-                                dialogInfo.setmSingleText(getString(R.string.action_close));
-                                dialogInfo.setmDialogStyle(1);
-                                ZKCustomDialogUtils.show(LeaderBoardActivity.this, dialogInfo);
+                                showMessage(null, e.getMessage());
                                 return;
                             }
                             mList.clear();
@@ -84,28 +79,17 @@ public class LeaderBoardActivity extends BaseActivity {
         }
     }
 
-    private class RankAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return mList.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return mList.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
+    private class RankAdapter extends CommonAdapter<ZKWorkaholicsRank> {
+        RankAdapter() {
+            super(LeaderBoardActivity.this, mList);
         }
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = LayoutInflater.from(LeaderBoardActivity.this).inflate(R.layout.item_leader_board, parent, false);
+                convertView = mInflater.inflate(R.layout.item_leader_board, parent, false);
             }
-            ZKWorkaholicsRank rank = mList.get(position);
+            ZKWorkaholicsRank rank = getItem(position);
             long minutes = rank.getWorkTime();
             ((TextView) convertView.findViewById(R.id.rank_text)).setText(String.valueOf(rank.getRanking()));
             ((TextView) convertView.findViewById(R.id.rank_name)).setText(rank.getName());

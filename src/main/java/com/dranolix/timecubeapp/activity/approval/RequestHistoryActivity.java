@@ -1,11 +1,9 @@
 package com.dranolix.timecubeapp.activity.approval;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,9 +15,9 @@ import com.dranolix.android.api.util.Log;
 import com.dranolix.timecubeapp.BaseActivity;
 import com.dranolix.timecubeapp.R;
 import com.dranolix.timecubeapp.activity.message.RequestAndReviewActivity;
+import com.dranolix.timecubeapp.adapters.CommonAdapter;
 import com.dranolix.timecubeapp.services.UserService;
 import com.quanetia.android.dialog.ZKCustomDialogUtils;
-import com.quanetia.android.dialog.entity.DialogInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -36,7 +34,7 @@ public class RequestHistoryActivity extends BaseActivity implements AbsListView.
     private static final int PAGE_SIZE = 20;
 
     private List<ZKApproval> mList = new ArrayList<>();
-    private BaseAdapter mAdapter = new ApprovalAdapter();
+    private ApprovalAdapter mAdapter;
     private SimpleDateFormat mFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
     private int mPage = 1;
     private boolean isLoading;
@@ -53,6 +51,7 @@ public class RequestHistoryActivity extends BaseActivity implements AbsListView.
         initTitle();
         ListView listView = (ListView) findViewById(R.id.approval_lv);
         listView.setEmptyView(findViewById(R.id.list_empty_text));
+        mAdapter = new ApprovalAdapter();
         listView.setAdapter(mAdapter);
         listView.setOnScrollListener(this);
         load();
@@ -94,7 +93,7 @@ public class RequestHistoryActivity extends BaseActivity implements AbsListView.
                     ZKCustomDialogUtils.cancel();
                     isLoading = false;
                     if (e != null) {
-                        showMessage(e.getMessage());
+                        showMessage(null, e.getMessage());
                         return;
                     }
                     hasMore = list != null && list.size() >= PAGE_SIZE;
@@ -110,14 +109,6 @@ public class RequestHistoryActivity extends BaseActivity implements AbsListView.
             isLoading = false;
             Log.e(TAG, "queryApprovalList: " + e.getMessage());
         }
-    }
-
-    protected void showMessage(String message) {
-        DialogInfo dialogInfo = new DialogInfo();
-        dialogInfo.setmDialogMessage(message);
-        dialogInfo.setmSingleText(getString(R.string.action_close));
-        dialogInfo.setmDialogStyle(1);
-        ZKCustomDialogUtils.show(this, dialogInfo);
     }
 
     @Override
@@ -143,28 +134,17 @@ public class RequestHistoryActivity extends BaseActivity implements AbsListView.
         return mFormat.format(new Date(millis));
     }
 
-    private class ApprovalAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return mList.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return mList.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
+    private class ApprovalAdapter extends CommonAdapter<ZKApproval> {
+        ApprovalAdapter() {
+            super(RequestHistoryActivity.this, mList);
         }
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = LayoutInflater.from(RequestHistoryActivity.this).inflate(R.layout.item_approval, parent, false);
+                convertView = mInflater.inflate(R.layout.item_approval, parent, false);
             }
-            final ZKApproval approval = mList.get(position);
+            final ZKApproval approval = getItem(position);
             int status = approval.getApproveStatus();
             int[] statusText = RequestAndReviewActivity.STR_STATUS_REQUEST_AND_REVIEW_ARRAY;
             ((TextView) convertView.findViewById(R.id.approval_title)).setText(approval.getTitle());

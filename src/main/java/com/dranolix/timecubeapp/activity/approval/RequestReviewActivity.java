@@ -19,7 +19,6 @@ import com.dranolix.timecubeapp.BaseActivity;
 import com.dranolix.timecubeapp.R;
 import com.dranolix.timecubeapp.services.UserService;
 import com.quanetia.android.dialog.ZKCustomDialogUtils;
-import com.quanetia.android.dialog.entity.DialogInfo;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -125,7 +124,7 @@ public class RequestReviewActivity extends BaseActivity implements RadioGroup.On
     public void submit() {
         int position = mReviewerSpinner.getSelectedItemPosition();
         if (position < 0 || position >= mReviewers.size()) {
-            showResult(null, getString(R.string.request_reviewer_required));
+            showMessage(null, getString(R.string.request_reviewer_required));
             return;
         }
         long reviewer = mReviewers.get(position).getEmpId();
@@ -136,9 +135,9 @@ public class RequestReviewActivity extends BaseActivity implements RadioGroup.On
             @Override
             public void done(Map<String, Object> params, IZKException e) {
                 if (e == null) {
-                    showResult(null, getString(R.string.submit_success));
+                    showMessage(null, getString(R.string.submit_success));
                 } else {
-                    showResult(getString(R.string.submit_fail), e.getMessage());
+                    showMessage(getString(R.string.submit_fail), e.getMessage());
                 }
             }
         };
@@ -171,20 +170,11 @@ public class RequestReviewActivity extends BaseActivity implements RadioGroup.On
                 ZKApplicationAPI.signCard(getApplicationContext(), emp, reviewer, cmp, reason, punchTime, callback);
             }
         } catch (ParseException | NumberFormatException e) {
-            showResult(null, getString(R.string.request_input_invalid));
+            showMessage(null, getString(R.string.request_input_invalid));
         } catch (Exception e) {
             Log.e(TAG, "submit: " + e.getMessage());
-            showResult(getString(R.string.submit_fail), e.getMessage());
+            showMessage(getString(R.string.submit_fail), e.getMessage());
         }
-    }
-
-    private void showResult(String title, String message) {
-        DialogInfo dialogInfo = new DialogInfo();
-        dialogInfo.setmDialogTitle(title);
-        dialogInfo.setmDialogMessage(message);
-        dialogInfo.setmSingleText(getString(R.string.action_close));
-        dialogInfo.setmDialogStyle(1);
-        ZKCustomDialogUtils.show(this, dialogInfo);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class WaitOrRecordReviewActivity extends RequestHistoryActivity {
                             if (e == null) {
                                 reload();
                             } else {
-                                showMessage(e.getMessage());
+                                showMessage(null, e.getMessage());
                             }
                         }
                     });

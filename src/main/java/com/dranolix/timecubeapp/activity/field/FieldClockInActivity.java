@@ -23,7 +23,6 @@ import com.dranolix.timecubeapp.activity.approval.RequestReviewActivity;
 import com.dranolix.timecubeapp.services.LegWorkService;
 import com.dranolix.timecubeapp.services.UserService;
 import com.quanetia.android.dialog.ZKCustomDialogUtils;
-import com.quanetia.android.dialog.entity.DialogInfo;
 import com.quanetia.android.tool.ZKTool;
 
 import java.util.ArrayList;
@@ -89,7 +88,7 @@ public class FieldClockInActivity extends BaseActivity implements AMapLocationLi
 
     public void submit() {
         if (mLocation == null) {
-            showResult(null, getString(R.string.prompt_open_gps));
+            showMessage(null, getString(R.string.prompt_open_gps));
             return;
         }
         final String reason = ((EditText) findViewById(R.id.field_reason_edit)).getText().toString().trim();
@@ -98,9 +97,9 @@ public class FieldClockInActivity extends BaseActivity implements AMapLocationLi
             public void done(Map<String, Object> params, IZKException e) {
                 if (e == null) {
                     isSubmitted = true;
-                    showResult(null, getString(R.string.submit_success));
+                    showMessage(null, getString(R.string.submit_success));
                 } else {
-                    showResult(getString(R.string.submit_fail), e.getMessage());
+                    showMessage(getString(R.string.submit_fail), e.getMessage());
                 }
             }
         };
@@ -112,7 +111,7 @@ public class FieldClockInActivity extends BaseActivity implements AMapLocationLi
                             @Override
                             public void done(Map<String, Object> params, List<FieldEmp> list, IZKException e) {
                                 if (e != null || list == null || list.isEmpty()) {
-                                    showResult(null, e != null ? e.getMessage() : getString(R.string.prompt_current_task_not));
+                                    showMessage(null, e != null ? e.getMessage() : getString(R.string.prompt_current_task_not));
                                     return;
                                 }
                                 signTask(list.get(0).getLocTaskId(), reason, callback);
@@ -121,7 +120,7 @@ public class FieldClockInActivity extends BaseActivity implements AMapLocationLi
             } else {
                 int position = mReviewerSpinner.getSelectedItemPosition();
                 if (position < 0 || position >= mReviewers.size()) {
-                    showResult(null, getString(R.string.request_reviewer_required));
+                    showMessage(null, getString(R.string.request_reviewer_required));
                     return;
                 }
                 ZKCustomDialogUtils.show(this, 0);
@@ -131,7 +130,7 @@ public class FieldClockInActivity extends BaseActivity implements AMapLocationLi
             }
         } catch (Exception e) {
             Log.e(TAG, "submit: " + e.getMessage());
-            showResult(getString(R.string.submit_fail), e.getMessage());
+            showMessage(getString(R.string.submit_fail), e.getMessage());
         }
     }
 
@@ -141,17 +140,8 @@ public class FieldClockInActivity extends BaseActivity implements AMapLocationLi
                     mLocation.getLongitude(), mLocation.getAddress(), UserService.empId, UserService.companyId, callback);
         } catch (Exception e) {
             Log.e(TAG, "submitLocTask: " + e.getMessage());
-            showResult(getString(R.string.submit_fail), e.getMessage());
+            showMessage(getString(R.string.submit_fail), e.getMessage());
         }
-    }
-
-    private void showResult(String title, String message) {
-        DialogInfo dialogInfo = new DialogInfo();
-        dialogInfo.setmDialogTitle(title);
-        dialogInfo.setmDialogMessage(message);
-        dialogInfo.setmSingleText(getString(R.string.action_close));
-        dialogInfo.setmDialogStyle(1);
-        ZKCustomDialogUtils.show(this, dialogInfo);
     }
 
     @Override
