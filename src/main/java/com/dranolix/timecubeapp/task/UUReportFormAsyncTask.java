@@ -28,7 +28,7 @@ public class UUReportFormAsyncTask extends AsyncTask<Void, Void, UuDeviceReportF
     public UUReportFormAsyncTask(Context context, boolean isLastMonth, boolean isCompany) {
         mContext = context;
         this.isCompany = isCompany;
-        if (isLastMonth) {
+        if (isLastMonth && !isCompany) { // the device's company form is this month's only
             mMonth.add(Calendar.MONTH, -1);
         }
     }
