@@ -40,7 +40,9 @@ class WeeklyWorkHourTask extends UUReportFormAsyncTask {
 
         // The parent's onPostExecute runs first, before the rows are read.
         super.onPostExecute(uuDeviceReportForm);
-        if (uuDeviceReportForm == null) return; // no device report: no chart
+        if (uuDeviceReportForm == null) {
+            return;
+        }
         List<ZKWeekdayWorkHour> ans = new ArrayList<>();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
         Calendar calendar = Calendar.getInstance();
