@@ -14,13 +14,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dranolix.android.api.timecube.meta.ZKCompanyDetailInfo;
-import com.dranolix.timecubeapp.services.UserService;
 import com.quanetia.android.widget.view.DountChartView;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,49 +29,16 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.YearMonth;
-import java.util.Map;
 
 import cloudstub.CloudServer;
 
 /** Leader board, attendance records, the old statistics screen and the coming-soon page against the seed. */
 @RunWith(RobolectricTestRunner.class)
-public class AttendanceScreensTest {
-    private static CloudServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class AttendanceScreensTest extends TestSupport.WithServer {
     @Before
     public void login() throws Exception {
         TestSupport.resetDatabase();
-        logIn("13800000001", "password1");
-    }
-
-    /** Logs in through UserService and keeps the answer in UserService's fields as LoginActivity does. */
-    @SuppressWarnings("unchecked")
-    public static void logIn(String account, String password) {
-        TestSupport.Result r = new TestSupport.Result();
-        UserService.getInstance().logIn(account, password, TestSupport.app(), r);
-        Map<String, Object> p = r.ok().params;
-        UserService.timeCubeUserId = (Long) p.get("timeCubeUserId");
-        UserService.isAdmin = (Boolean) p.get("isAdmin");
-        UserService.roleFieldId = p.containsKey("fieldRoleId") ? (Integer) p.get("fieldRoleId") : 0;
-        UserService.roleReviewerId = p.containsKey("reviewerRoleId") ? (Integer) p.get("reviewerRoleId") : 0;
-        ZKCompanyDetailInfo c = (ZKCompanyDetailInfo) r.list.get(0);
-        UserService.companyId = c.getCompanyId();
-        UserService.empId = c.getEmpId();
-        UserService.companyName = c.getCompanyName();
-        UserService.userName = account;
-        UserService.companyLat = c.getCoorWeft();
-        UserService.companyLng = c.getCoorLongitude();
-        UserService.jobNumber = c.getJobNumber();
+        TestSupport.logIn("13800000001", "password1");
     }
 
     /** Seed rule for routine punches: Monday to Friday of the month, not skipped, up to now. */

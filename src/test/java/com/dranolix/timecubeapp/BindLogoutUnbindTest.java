@@ -18,7 +18,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.dranolix.android.api.timecube.ZKLoginAPI;
 import com.dranolix.android.api.timecube.ZKUserAPI;
 import com.dranolix.timecubeapp.TestSupport.Result;
 import com.dranolix.timecubeapp.activity.setting.RealeaseBindComponyActivity;
@@ -28,9 +27,7 @@ import com.dranolix.timecubeapp.activity.uudevice.DeviceManagerActivity;
 import com.dranolix.timecubeapp.services.LocService;
 import com.dranolix.timecubeapp.services.UserService;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,24 +36,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-import cloudstub.CloudServer;
 import pushstub.PushClient;
 
 /** Binding an unbound account from the start, the settings screen and logout, unbinding the company. */
 @RunWith(RobolectricTestRunner.class)
-public class BindLogoutUnbindTest {
-    private static CloudServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class BindLogoutUnbindTest extends TestSupport.WithServer {
     @Before
     public void setUp() throws Exception {
         TestSupport.resetDatabase();
@@ -69,9 +53,7 @@ public class BindLogoutUnbindTest {
     }
 
     private static long boundCompanyId(String account, String password) {
-        Result login = new Result();
-        ZKLoginAPI.login(TestSupport.app(), account, password, login);
-        return ((Number) login.ok().params.get("boundCompanyId")).longValue();
+        return ((Number) TestSupport.session(account, password).params.get("boundCompanyId")).longValue();
     }
 
     @Test

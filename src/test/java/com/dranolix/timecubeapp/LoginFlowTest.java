@@ -21,9 +21,7 @@ import com.dranolix.timecubeapp.activity.register.ForgetPasswordActivity;
 import com.dranolix.timecubeapp.activity.register.RegisterActivity;
 import com.dranolix.timecubeapp.services.UserService;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,23 +30,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import cloudstub.CloudServer;
-
 /** Splash without a saved account, LoginActivity's checks, answers and links, and the account it saves. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginFlowTest {
-    private static CloudServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class LoginFlowTest extends TestSupport.WithServer {
     @Before
     public void setUp() throws Exception {
         TestSupport.resetDatabase();

@@ -39,9 +39,7 @@ import com.dranolix.timecubeapp.utils.ZKTools;
 import com.quanetia.android.widget.view.DountChartView;
 
 import org.achartengine.GraphicalView;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,24 +51,11 @@ import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import cloudstub.CloudServer;
 import pushstub.PushClient;
 
 /** The workbench of a saved account: charts and settings from the server, the red dot, every route. */
 @RunWith(RobolectricTestRunner.class)
-public class MainWorkbenchTest {
-    private static CloudServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class MainWorkbenchTest extends TestSupport.WithServer {
     @Before
     public void setUp() throws Exception {
         TestSupport.resetDatabase();

@@ -24,9 +24,7 @@ import com.dranolix.timecubeapp.services.DataSynchronizationService;
 import com.dranolix.timecubeapp.services.UserService;
 import com.quanetia.android.map.platform.GaodeMap;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,27 +38,13 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
 
-import cloudstub.CloudServer;
-
 /** Pre clock-in: the company circle, the in-range check with its warnings, the pre-sign and its dialogs. */
 @RunWith(RobolectricTestRunner.class)
-public class PreClockInActivityV2Test {
-    private static CloudServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class PreClockInActivityV2Test extends TestSupport.WithServer {
     @Before
     public void setUp() throws Exception {
         TestSupport.resetDatabase();
-        AttendanceScreensTest.logIn("13800000001", "password1");
+        TestSupport.logIn("13800000001", "password1");
         // The main screen keeps the company's attendance settings (radius 300 m) in Config.
         TestSupport.Result settings = new TestSupport.Result();
         DataSynchronizationService.getInstance().getAttSetting(TestSupport.app(), UserService.companyId, settings);
@@ -150,7 +134,7 @@ public class PreClockInActivityV2Test {
         } finally {
             server = TestSupport.startServer();
         }
-        AttendanceScreensTest.logIn("13800000001", "password1");
+        TestSupport.logIn("13800000001", "password1");
         before = todaysRecords();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_right).performClick();
         assertEquals("Pre-clock-in succeeded", text(dialogWith(R.id.dialog_button_single), R.id.dialog_message));

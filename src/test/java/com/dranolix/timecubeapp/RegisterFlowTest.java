@@ -26,9 +26,7 @@ import com.dranolix.timecubeapp.activity.register.RegisterSmsActivity;
 import com.dranolix.timecubeapp.activity.register.RegisterSmsCaptchaActivity;
 import com.dranolix.timecubeapp.activity.register.RegisterSuccessActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,23 +37,9 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import cloudstub.CloudServer;
-
 /** Registration by phone (captcha, password, agreement) and by e-mail (activation link), then login. */
 @RunWith(RobolectricTestRunner.class)
-public class RegisterFlowTest {
-    private static CloudServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class RegisterFlowTest extends TestSupport.WithServer {
     @Before
     public void setUp() throws Exception {
         TestSupport.resetDatabase();

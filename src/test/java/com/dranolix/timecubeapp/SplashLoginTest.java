@@ -13,9 +13,7 @@ import android.widget.TextView;
 
 import com.dranolix.timecubeapp.services.UserService;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,23 +23,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import cloudstub.CloudServer;
-
 /** SplashActivity with stored credentials: UserService.logIn against the server fills the user's statics. */
 @RunWith(RobolectricTestRunner.class)
-public class SplashLoginTest {
-    private static CloudServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class SplashLoginTest extends TestSupport.WithServer {
     @Before
     public void clearUser() {
         UserService.companyId = 0;

@@ -9,10 +9,15 @@ import com.dranolix.android.api.callback.IncrementalSyncDataCallback;
 import com.dranolix.android.api.callback.OperateCallback;
 import com.dranolix.android.api.callback.QueryListCallback;
 import com.dranolix.android.api.exception.IZKException;
+import com.dranolix.android.api.timecube.ZKLoginAPI;
+import com.dranolix.android.api.timecube.meta.ZKCompanyDetailInfo;
 import com.dranolix.timecubeapp.database.util.DBHelper;
 import com.dranolix.timecubeapp.database.util.DBMulManager;
+import com.dranolix.timecubeapp.services.UserService;
 import com.dranolix.timecubeapp.utils.ZKTools;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -31,11 +36,53 @@ public final class TestSupport {
         return CloudServer.start(PORT, "stubs/seed.json");
     }
 
+    /** Base of the test classes that use the server: a fresh one from the seed for each class. */
+    public abstract static class WithServer {
+        protected static CloudServer server;
+
+        @BeforeClass
+        public static void startClassServer() throws Exception {
+            server = startServer();
+        }
+
+        @AfterClass
+        public static void stopClassServer() {
+            server.stop();
+        }
+    }
+
     /** The application, with the API pointed at the server by the app's own setting (urlPrefix). */
     public static Context app() {
         Context context = RuntimeEnvironment.getApplication();
         ZKTools.setUrlPrefix(context);
         return context;
+    }
+
+    /** Logs in through the API (the session only); fails the test on an error. */
+    public static Result session(String account, String password) {
+        Result r = new Result();
+        ZKLoginAPI.login(app(), account, password, r);
+        return r.ok();
+    }
+
+    /** Logs in through UserService and keeps the answer in UserService's fields as LoginActivity does. */
+    public static Result logIn(String account, String password) {
+        Result r = new Result();
+        UserService.getInstance().logIn(account, password, app(), r);
+        Map<String, Object> p = r.ok().params;
+        UserService.timeCubeUserId = (Long) p.get("timeCubeUserId");
+        UserService.isAdmin = (Boolean) p.get("isAdmin");
+        UserService.roleFieldId = p.containsKey("fieldRoleId") ? (Integer) p.get("fieldRoleId") : 0;
+        UserService.roleReviewerId = p.containsKey("reviewerRoleId") ? (Integer) p.get("reviewerRoleId") : 0;
+        ZKCompanyDetailInfo c = (ZKCompanyDetailInfo) r.list.get(0);
+        UserService.companyId = c.getCompanyId();
+        UserService.empId = c.getEmpId();
+        UserService.companyName = c.getCompanyName();
+        UserService.userName = account;
+        UserService.companyLat = c.getCoorWeft();
+        UserService.companyLng = c.getCoorLongitude();
+        UserService.jobNumber = c.getJobNumber();
+        return r;
     }
 
     /** Runs the main looper (where answers are posted) until the condition holds. */

@@ -2,10 +2,8 @@ package com.dranolix.timecubeapp.adapters;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,13 +19,11 @@ import java.util.Map;
 // Contacts: mode 0 groups the sorted list by letter (sort_key), mode 1 by department. A row
 // starts a group, and shows its header, when its key differs from the row before; the list's
 // letter jumps go through the caller's ZKSectionIndexer.
-public class EmpListAdapter extends BaseAdapter {
+public class EmpListAdapter extends CommonAdapter<Employee> {
     private static final int MODE_DEPT = 1;
 
-    private List<Employee> mList;
     private final int mMode;
     private final Map<Long, String> mDeptMap;
-    private final LayoutInflater mInflater;
     private final DisplayImageOptions mOptions = new DisplayImageOptions.Builder()
             .showImageOnLoading(R.drawable.default_avatar)
             .showImageForEmptyUri(R.drawable.default_avatar)
@@ -39,30 +35,13 @@ public class EmpListAdapter extends BaseAdapter {
     }
 
     public EmpListAdapter(List<Employee> list, ZKSectionIndexer indexer, int mode, Map<Long, String> deptMap, Context context) {
-        mList = list;
+        super(context, list);
         mMode = mode;
         mDeptMap = deptMap;
-        mInflater = LayoutInflater.from(context);
     }
 
     public void onDataSetChanged(List<Employee> list) {
-        mList = list;
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return mList == null ? 0 : mList.size();
-    }
-
-    @Override
-    public Employee getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        reFreshData(list);
     }
 
     private String groupOf(Employee emp) {

@@ -17,8 +17,6 @@ import com.dranolix.android.api.timecube.meta.ZKUser;
 import com.dranolix.timecubeapp.TestSupport;
 import com.dranolix.timecubeapp.TestSupport.Result;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,23 +31,9 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Arrays;
 
-import cloudstub.CloudServer;
-
 /** Registration, the user's own profile and the user's relation to a company. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountApiTest {
-    private static CloudServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class AccountApiTest extends TestSupport.WithServer {
     private Context context() {
         return TestSupport.app();
     }

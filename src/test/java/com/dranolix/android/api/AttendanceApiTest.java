@@ -16,13 +16,10 @@ import com.dranolix.android.api.attendance.meta.ZKTime5MyAtt;
 import com.dranolix.android.api.attendance.meta.ZKTime5MyTotal;
 import com.dranolix.android.api.attendance.meta.ZKWeekdayWorkHour;
 import com.dranolix.android.api.attendance.meta.ZKWorkaholicsRank;
-import com.dranolix.android.api.timecube.ZKLoginAPI;
 import com.dranolix.timecubeapp.TestSupport;
 import com.dranolix.timecubeapp.TestSupport.Result;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,34 +33,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import cloudstub.CloudServer;
-
 /**
  * Attendance statistics, logs and details, and the workaholics ranking, against figures worked out from the seed.
  * Last month, 张伟 (2001, A001) signs in at 08:52 and out at 18:10 (558 minutes) every weekday except the 9th,
  * is late 14 minutes on the 6th, on leave 480 minutes on the 9th and works 120 minutes overtime on the 20th.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AttendanceApiTest {
+public class AttendanceApiTest extends TestSupport.WithServer {
     private static final YearMonth LAST = YearMonth.now().minusMonths(1);
     private static final String LAST_YM = LAST.format(DateTimeFormatter.ofPattern("yyyyMM"));
-    private static CloudServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
     public void logIn() {
-        Result login = new Result();
-        ZKLoginAPI.login(context(), "13800000001", "password1", login);
-        login.ok();
+        TestSupport.session("13800000001", "password1");
     }
 
     private static Context context() {

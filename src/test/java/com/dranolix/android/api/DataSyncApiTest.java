@@ -8,7 +8,6 @@ import android.content.Context;
 import com.dranolix.android.api.synchronization.ZKDataSynchronizationAPI;
 import com.dranolix.android.api.synchronization.meta.AttSettingConfig;
 import com.dranolix.android.api.synchronization.meta.ZKTable;
-import com.dranolix.android.api.timecube.ZKLoginAPI;
 import com.dranolix.android.api.util.FilePathManager;
 import com.dranolix.android.api.util.FileWriteTask;
 import com.dranolix.timecubeapp.TestSupport;
@@ -16,9 +15,7 @@ import com.dranolix.timecubeapp.TestSupport.Result;
 import com.dranolix.timecubeapp.database.Department;
 import com.dranolix.timecubeapp.database.Employee;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,28 +29,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import cloudstub.CloudServer;
-
 /** The contact tables in full (zip) and by increment, and the company's field-work and attendance settings. */
 @RunWith(RobolectricTestRunner.class)
-public class DataSyncApiTest {
-    private static CloudServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class DataSyncApiTest extends TestSupport.WithServer {
     @Before
     public void logIn() {
-        Result login = new Result();
-        ZKLoginAPI.login(context(), "13800000001", "password1", login);
-        login.ok();
+        TestSupport.session("13800000001", "password1");
     }
 
     private static Context context() {

@@ -19,12 +19,9 @@ import com.dranolix.android.api.oa.ZKApplicationAPI;
 import com.dranolix.android.api.oa.ZKApprovalAPI;
 import com.dranolix.android.api.oa.meta.ZKApproval;
 import com.dranolix.android.api.oa.meta.ZKReviewer;
-import com.dranolix.android.api.timecube.ZKLoginAPI;
 import com.dranolix.timecubeapp.TestSupport;
 import com.dranolix.timecubeapp.TestSupport.Result;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,32 +33,12 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import cloudstub.CloudServer;
-
 /** Field work (tasks, sites, tracks, reports, field punches) and applications with their review. */
 @RunWith(RobolectricTestRunner.class)
-public class FieldAndApprovalApiTest {
+public class FieldAndApprovalApiTest extends TestSupport.WithServer {
     private static final long H = 3600000L;
-    private static CloudServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     private static Context context() {
         return TestSupport.app();
-    }
-
-    private static void login(String user, String password) {
-        Result login = new Result();
-        ZKLoginAPI.login(context(), user, password, login);
-        login.ok();
     }
 
     private static long at(LocalDate d) {
@@ -70,7 +47,7 @@ public class FieldAndApprovalApiTest {
 
     @Test
     public void fieldTasksSitesTracksAndReports() throws Exception {
-        login("13800000001", "password1");
+        TestSupport.session("13800000001", "password1");
         Result mine = new Result();
         ZKFieldTaskAPI.getLegWorkLocempList(context(), 1001, 2001, mine);
         FieldEmp member = (FieldEmp) mine.ok().list.get(0);
@@ -131,7 +108,7 @@ public class FieldAndApprovalApiTest {
 
     @Test
     public void applicationsReachTheReviewerWhoseDecisionChangesTheirStatus() throws Exception {
-        login("13800000001", "password1");
+        TestSupport.session("13800000001", "password1");
         Result reviewers = new Result();
         ZKApplicationAPI.queryReviewer(context(), 1001, 2001, reviewers);
         ZKReviewer reviewer = (ZKReviewer) reviewers.ok().list.get(0);
@@ -162,7 +139,7 @@ public class FieldAndApprovalApiTest {
         assertTrue(waiting.containsAll(sent));
         assertEquals(7, waiting.size()); // with the seed's waiting leave AP9001
 
-        login("li.na@brightway.example", "password2");
+        TestSupport.session("li.na@brightway.example", "password2");
         assertEquals(waiting, uids(1001L, null, 2002L, ZKApprovalAPI.APPROVALRET_NOTREVIEW));
         Result pass = new Result(), deny = new Result(), twice = new Result();
         ZKApprovalAPI.reviewApplication(context(), 1001, (String) leave.params.get("uid"), ZKApprovalAPI.APPROVAL_ASKFORLEAVE,

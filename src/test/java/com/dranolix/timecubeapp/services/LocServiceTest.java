@@ -12,15 +12,12 @@ import android.location.LocationManager;
 
 import com.dranolix.android.api.field.ZKFieldTaskAPI;
 import com.dranolix.android.api.field.meta.Track;
-import com.dranolix.android.api.timecube.meta.ZKCompanyDetailInfo;
 import com.dranolix.timecubeapp.SharePreferencesManager;
 import com.dranolix.timecubeapp.TestSupport;
 import com.dranolix.timecubeapp.TestSupport.Result;
 import com.dranolix.timecubeapp.database.util.DBManager;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,22 +28,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import cloudstub.CloudServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class LocServiceTest {
-    private static CloudServer server;
+public class LocServiceTest extends TestSupport.WithServer {
     private int fixes;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void logIn() throws Exception {
@@ -54,14 +38,10 @@ public class LocServiceTest {
         Application app = (Application) TestSupport.app();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         // as LoginActivity does: the account, the session and the user's company and employee
-        Result r = new Result();
-        UserService.getInstance().logIn("13800000001", "password1", app, r);
-        ZKCompanyDetailInfo company = (ZKCompanyDetailInfo) r.ok().list.get(0);
+        Result r = TestSupport.logIn("13800000001", "password1");
         SharePreferencesManager.putExtra(app, "ACCOUNT", "13800000001");
         SharePreferencesManager.putExtra(app, "PASSWORD", "password1");
         SharePreferencesManager.putExtra(app, "sessionId", r.params.get("sessionId").toString());
-        UserService.companyId = company.getCompanyId();
-        UserService.empId = company.getEmpId();
     }
 
     /** A network fix 4 minutes and about 110 m after the previous one (LocService asks for 3 minutes, 5 m). */

@@ -21,31 +21,15 @@ import com.dranolix.timecubeapp.TestSupport.Result;
 import com.dranolix.timecubeapp.activity.setting.RealeaseBindComponyActivity;
 import com.dranolix.timecubeapp.services.UserService;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import cloudstub.CloudServer;
-
 /** Password dialog (style 4) and message dialog (style 1) on the unbind screen: buttons reach its onClick. */
 @RunWith(RobolectricTestRunner.class)
-public class ZKCustomDialogUtilsTest {
-    private static CloudServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class ZKCustomDialogUtilsTest extends TestSupport.WithServer {
     private static Dialog click(RealeaseBindComponyActivity act, int id) {
         Dialog before = ShadowDialog.getLatestDialog();
         (before == null || !before.isShowing() ? act.findViewById(id) : before.findViewById(id)).performClick();
@@ -59,9 +43,7 @@ public class ZKCustomDialogUtilsTest {
 
     @Test
     public void passwordDialogHandsItsFieldToTheScreen() {
-        Result login = new Result();
-        ZKLoginAPI.login(TestSupport.app(), "13800000001", "password1", login);
-        login.ok();
+        TestSupport.session("13800000001", "password1");
         SharePreferencesManager.putExtra(TestSupport.app(), "PASSWORD", "password1");
         UserService.companyId = 1001;
         UserService.timeCubeUserId = 1;

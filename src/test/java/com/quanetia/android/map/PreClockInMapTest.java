@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import com.dranolix.android.api.oa.ZKApprovalAPI;
 import com.dranolix.android.api.oa.meta.ZKApproval;
-import com.dranolix.android.api.timecube.ZKLoginAPI;
 import com.dranolix.timecubeapp.PreClockInActivityV2;
 import com.dranolix.timecubeapp.R;
 import com.dranolix.timecubeapp.TestSupport;
@@ -31,9 +30,7 @@ import com.dranolix.timecubeapp.TestSupport.Result;
 import com.dranolix.timecubeapp.services.UserService;
 import com.quanetia.android.map.callback.MapCallBack;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,12 +46,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import cloudstub.CloudServer;
-
 /** The pre-clock-in map: a LocationManager fix through the AMap stand-ins to the screen's MapCallBack. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PreClockInMapTest.PlaceGeocoder.class)
-public class PreClockInMapTest {
+public class PreClockInMapTest extends TestSupport.WithServer {
     /** The platform geocoder: names a place by its coordinates. */
     @Implements(Geocoder.class)
     public static class PlaceGeocoder {
@@ -73,21 +68,10 @@ public class PreClockInMapTest {
 
     // The seeded company point (seed.json) and a point 0.0018° (≈200 m) north of it
     private static final double CMP_LAT = 31.2304, CMP_LNG = 121.4737;
-    private static CloudServer server;
     private LocationManager lm;
     private String address;
     private double distance = -1;
     private ActivityController<PreClockInActivityV2> controller;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() {
@@ -143,9 +127,7 @@ public class PreClockInMapTest {
 
     @Test
     public void fixNearTheCompanyEnablesPreClockWhichTheServerRecords() throws Exception {
-        Result login = new Result();
-        ZKLoginAPI.login(TestSupport.app(), "13800000001", "password1", login);
-        login.ok();
+        TestSupport.session("13800000001", "password1");
 
         PreClockInActivityV2 act = start();
         assertEquals("Locating…", act.mWarnText.getText().toString());

@@ -3,15 +3,14 @@ package com.dranolix.timecubeapp.activity.uudevice;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dranolix.timecubeapp.BaseActivity;
 import com.dranolix.timecubeapp.R;
+import com.dranolix.timecubeapp.adapters.CommonAdapter;
 import com.dranolix.timecubeapp.database.UuSummaryData;
 import com.dranolix.timecubeapp.database.util.DBMulManager;
 
@@ -40,28 +39,13 @@ public class AttSummaryActivity extends BaseActivity {
         mList = DBMulManager.getUuSummaryDataAsc();
         ListView listView = (ListView) findViewById(R.id.att_summary_lv);
         listView.setEmptyView(findViewById(R.id.list_empty_text));
-        listView.setAdapter(new BaseAdapter() {
-            @Override
-            public int getCount() {
-                return mList == null ? 0 : mList.size();
-            }
-
-            @Override
-            public Object getItem(int position) {
-                return mList.get(position);
-            }
-
-            @Override
-            public long getItemId(int position) {
-                return position;
-            }
-
+        listView.setAdapter(new CommonAdapter<UuSummaryData>(this, mList) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 if (convertView == null) {
-                    convertView = LayoutInflater.from(AttSummaryActivity.this).inflate(R.layout.item_att_summary, parent, false);
+                    convertView = mInflater.inflate(R.layout.item_att_summary, parent, false);
                 }
-                UuSummaryData data = mList.get(position);
+                UuSummaryData data = getItem(position);
                 ((TextView) convertView.findViewById(R.id.summary_name)).setText(data.getName() + " (" + data.getPin() + ")");
                 ((TextView) convertView.findViewById(R.id.summary_dept)).setText(data.getDepartment());
                 // uu_real_time / uu_std_time hold the "(hour)" and "(day)" placeholders

@@ -1,15 +1,14 @@
 package com.dranolix.timecubeapp.activity.uudevice;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dranolix.timecubeapp.BaseActivity;
 import com.dranolix.timecubeapp.R;
+import com.dranolix.timecubeapp.adapters.CommonAdapter;
 import com.dranolix.timecubeapp.database.UuDevice;
 import com.dranolix.timecubeapp.database.util.DBManager;
 
@@ -34,28 +33,13 @@ public class DeviceManagerActivity extends BaseActivity {
         mList = new DBManager<UuDevice>(this, UuDevice.class).loadAll();
         ListView listView = (ListView) findViewById(R.id.device_lv);
         listView.setEmptyView(findViewById(R.id.list_empty_text));
-        listView.setAdapter(new BaseAdapter() {
-            @Override
-            public int getCount() {
-                return mList == null ? 0 : mList.size();
-            }
-
-            @Override
-            public Object getItem(int position) {
-                return mList.get(position);
-            }
-
-            @Override
-            public long getItemId(int position) {
-                return position;
-            }
-
+        listView.setAdapter(new CommonAdapter<UuDevice>(this, mList) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 if (convertView == null) {
-                    convertView = LayoutInflater.from(DeviceManagerActivity.this).inflate(R.layout.item_device, parent, false);
+                    convertView = mInflater.inflate(R.layout.item_device, parent, false);
                 }
-                UuDevice device = mList.get(position);
+                UuDevice device = getItem(position);
                 ((TextView) convertView.findViewById(R.id.device_ssid)).setText(device.getSSID());
                 ((TextView) convertView.findViewById(R.id.device_bssid)).setText(device.getBSSID());
                 TextView bind = (TextView) convertView.findViewById(R.id.device_bind);

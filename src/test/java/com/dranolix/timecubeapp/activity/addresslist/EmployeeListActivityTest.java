@@ -16,20 +16,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dranolix.android.api.timecube.ZKLoginAPI;
 import com.dranolix.timecubeapp.EmployeeDetailActivity;
 import com.dranolix.timecubeapp.MainActivityV2;
 import com.dranolix.timecubeapp.R;
 import com.dranolix.timecubeapp.SharePreferencesManager;
 import com.dranolix.timecubeapp.TestSupport;
-import com.dranolix.timecubeapp.TestSupport.Result;
 import com.dranolix.timecubeapp.database.Employee;
 import com.dranolix.timecubeapp.database.util.DBManager;
-import com.dranolix.timecubeapp.services.UserService;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,22 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import cloudstub.CloudServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class EmployeeListActivityTest {
-    private static CloudServer server;
+public class EmployeeListActivityTest extends TestSupport.WithServer {
     private static Context app;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() throws Exception {
@@ -64,10 +46,7 @@ public class EmployeeListActivityTest {
     static void logIn() throws Exception {
         TestSupport.resetDatabase();
         app = TestSupport.app();
-        new Result() {{ ZKLoginAPI.login(app, "13800000001", "password1", this); }}.ok();
-        UserService.companyId = 1001;
-        UserService.empId = 2001;
-        UserService.timeCubeUserId = 1;
+        TestSupport.logIn("13800000001", "password1");
     }
 
     /** MainActivityV2's first full sync (getAllTCData, zip download, DB), run on the screen without its start-up thread. */

@@ -17,9 +17,7 @@ import com.dranolix.timecubeapp.R;
 import com.dranolix.timecubeapp.TestSupport;
 import com.dranolix.timecubeapp.TestSupport.Result;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,23 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import cloudstub.CloudServer;
-
 /** The contact list's incremental fetch (getIncrementalTCData), with the server's data changed; own server. */
 @RunWith(RobolectricTestRunner.class)
-public class EmployeeListSyncTest {
-    private static CloudServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class EmployeeListSyncTest extends TestSupport.WithServer {
     @Before
     public void setUp() throws Exception {
         EmployeeListActivityTest.logIn();

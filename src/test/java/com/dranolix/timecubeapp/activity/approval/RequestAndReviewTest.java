@@ -18,14 +18,11 @@ import android.widget.TextView;
 import com.dranolix.android.api.oa.ZKApplicationAPI;
 import com.dranolix.android.api.oa.ZKApprovalAPI;
 import com.dranolix.android.api.oa.meta.ZKApproval;
-import com.dranolix.android.api.timecube.meta.ZKCompanyDetailInfo;
 import com.dranolix.timecubeapp.R;
 import com.dranolix.timecubeapp.TestSupport;
 import com.dranolix.timecubeapp.TestSupport.Result;
 import com.dranolix.timecubeapp.services.UserService;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,34 +34,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import cloudstub.CloudServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class RequestAndReviewTest {
-    private static CloudServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    /** Logs in through UserService and fills its fields as LoginActivity does. */
-    static void logIn(String account, String password) {
-        Result r = new Result();
-        UserService.getInstance().logIn(account, password, TestSupport.app(), r);
-        r.ok();
-        ZKCompanyDetailInfo company = (ZKCompanyDetailInfo) r.list.get(0);
-        UserService.companyId = company.getCompanyId();
-        UserService.empId = company.getEmpId();
-        UserService.timeCubeUserId = (Long) r.params.get("timeCubeUserId");
-        UserService.roleReviewerId = r.params.containsKey("reviewerRoleId") ? (Integer) r.params.get("reviewerRoleId") : 0;
-    }
-
+public class RequestAndReviewTest extends TestSupport.WithServer {
     private static boolean busy() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() && d.findViewById(R.id.dialog_message) == null;
@@ -118,7 +89,7 @@ public class RequestAndReviewTest {
 
     @Test
     public void eachKindSentFromTheFormIsInTheHistoryWaiting() throws Exception {
-        logIn("13800000001", "password1");
+        TestSupport.logIn("13800000001", "password1");
         RequestReviewActivity form = Robolectric.buildActivity(RequestReviewActivity.class).setup().get();
         Spinner reviewers = form.findViewById(R.id.request_reviewer_spinner);
         TestSupport.await(() -> reviewers.getAdapter() != null);
@@ -177,13 +148,13 @@ public class RequestAndReviewTest {
 
     @Test
     public void reviewerPassesAndDeniesAndTheHistoryShowsIt() throws Exception {
-        logIn("13800000001", "password1");
+        TestSupport.logIn("13800000001", "password1");
         Result sent = new Result();
         long start = System.currentTimeMillis() + 86400000L;
         ZKApplicationAPI.requestFiled(TestSupport.app(), 2001, 2002, 1001, start, start + 3600000L, "Bank visit", sent);
         sent.ok();
 
-        logIn("li.na@brightway.example", "password2");
+        TestSupport.logIn("li.na@brightway.example", "password2");
         assertEquals(14, UserService.roleReviewerId);
         Intent intent = new Intent(TestSupport.app(), WaitOrRecordReviewActivity.class);
         intent.putExtra("title", "Waiting for review");
@@ -207,7 +178,7 @@ public class RequestAndReviewTest {
         assertTrue(rows.toString(), has(rows, "Leave|Approved|Family matter|false"));
         assertTrue(rows.toString(), has(rows, "Go out|Denied|Bank visit|false"));
 
-        logIn("13800000001", "password1");
+        TestSupport.logIn("13800000001", "password1");
         rows = rows(Robolectric.buildActivity(RequestHistoryActivity.class).setup().get());
         assertTrue(rows.toString(), has(rows, "Leave|Approved|Family matter|false"));
         assertTrue(rows.toString(), has(rows, "Go out|Denied|Bank visit|false"));

@@ -18,46 +18,24 @@ import android.widget.TextView;
 
 import com.dranolix.android.api.oa.ZKApprovalAPI;
 import com.dranolix.android.api.oa.meta.ZKApproval;
-import com.dranolix.android.api.timecube.meta.ZKCompanyDetailInfo;
 import com.dranolix.timecubeapp.R;
 import com.dranolix.timecubeapp.TestSupport;
 import com.dranolix.timecubeapp.TestSupport.Result;
-import com.dranolix.timecubeapp.services.UserService;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import cloudstub.CloudServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class FieldClockInActivityTest {
-    private static CloudServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class FieldClockInActivityTest extends TestSupport.WithServer {
     @Before
     public void logInAndAllowLocation() {
         Application app = (Application) TestSupport.app();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Result r = new Result();
-        UserService.getInstance().logIn("13800000001", "password1", app, r);
-        ZKCompanyDetailInfo company = (ZKCompanyDetailInfo) r.ok().list.get(0);
-        UserService.companyId = company.getCompanyId();
-        UserService.empId = company.getEmpId();
+        TestSupport.logIn("13800000001", "password1");
     }
 
     /** Feeds a network fix (the "lbs" provider) through the shadow of the screen's LocationManager. */

@@ -1,7 +1,7 @@
 package com.dranolix.timecubeapp.activity.setting;
 
 import static com.dranolix.timecubeapp.activity.setting.UserInfoActivityTest.dialogMessage;
-import static com.dranolix.timecubeapp.activity.setting.UserInfoActivityTest.logIn;
+import static com.dranolix.timecubeapp.TestSupport.logIn;
 import static com.dranolix.timecubeapp.activity.setting.UserInfoActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,31 +17,16 @@ import com.dranolix.timecubeapp.TestSupport;
 import com.dranolix.timecubeapp.TestSupport.Result;
 import com.dranolix.timecubeapp.services.UserService;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import cloudstub.CloudServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class ChangePwdActivityTest {
-    private static CloudServer server;
+public class ChangePwdActivityTest extends TestSupport.WithServer {
     private ChangePwdActivity activity;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() {

@@ -21,16 +21,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dranolix.android.api.timecube.ZKUserAPI;
-import com.dranolix.android.api.timecube.meta.ZKCompanyDetailInfo;
 import com.dranolix.android.api.timecube.meta.ZKUser;
 import com.dranolix.timecubeapp.R;
 import com.dranolix.timecubeapp.TestSupport;
 import com.dranolix.timecubeapp.TestSupport.Result;
 import com.dranolix.timecubeapp.services.UserService;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,33 +43,8 @@ import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
-import cloudstub.CloudServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class UserInfoActivityTest {
-    private static CloudServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    /** Logs in as the app does and keeps the user's company and employee ids. */
-    static void logIn(String account, String password) {
-        Result login = new Result();
-        UserService.getInstance().logIn(account, password, TestSupport.app(), login);
-        login.ok();
-        ZKCompanyDetailInfo company = (ZKCompanyDetailInfo) login.list.get(0);
-        UserService.companyId = company.getCompanyId();
-        UserService.empId = company.getEmpId();
-        UserService.timeCubeUserId = (Long) login.params.get("timeCubeUserId");
-    }
-
+public class UserInfoActivityTest extends TestSupport.WithServer {
     /** The message of the shown one-button dialog, or null. */
     static String dialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -126,7 +98,7 @@ public class UserInfoActivityTest {
 
     @Before
     public void setUp() {
-        logIn("13800000001", "password1");
+        TestSupport.logIn("13800000001", "password1");
     }
 
     @Test

@@ -97,7 +97,7 @@ public class AttStatisticsActivityTest {
 
     @Test
     public void personalTotalsOfBothMonthsAndALeaveDetail() {
-        AttendanceScreensTest.logIn("13800000001", "password1");
+        TestSupport.logIn("13800000001", "password1");
         Activity a = open();
         ListView lv = (ListView) a.findViewById(R.id.attendance_overview_listView);
         // 张伟 last month: leave 480 min (day 9), late 14 min (day 6), overtime 120 min (day 20).
@@ -137,7 +137,7 @@ public class AttStatisticsActivityTest {
 
     @Test
     public void companyCountsForTheReviewerAndAnAbsenceDetail() throws Exception {
-        AttendanceScreensTest.logIn("li.na@brightway.example", "password2");
+        TestSupport.logIn("li.na@brightway.example", "password2");
         Activity a = open();
         ListView lv = (ListView) a.findViewById(R.id.attendance_overview_listView);
         TestSupport.await(() -> ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount() == 0
