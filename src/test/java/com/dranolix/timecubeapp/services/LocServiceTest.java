@@ -24,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.time.LocalTime;
+import java.time.temporal.ChronoField;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -92,6 +94,11 @@ public class LocServiceTest extends TestSupport.WithServer {
 
     @Test
     public void uploadsFixesKeepsThemWhileTheServerFailsAndResendsThemAfter() throws Exception {
+        // the seeded task runs 00:00-23:59 and LocService compares minutes strictly: keep clear of midnight
+        int minute;
+        while ((minute = LocalTime.now().get(ChronoField.MINUTE_OF_DAY)) >= 23 * 60 + 58 || minute < 1) {
+            Thread.sleep(1000);
+        }
         // started as MainActivityV2.isLoc starts it
         Context app = TestSupport.app();
         Intent intent = new Intent(app, LocService.class);
