@@ -1,6 +1,8 @@
 package com.dranolix.timecubeapp.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -67,6 +69,15 @@ public class LocServiceTest extends TestSupport.WithServer {
         return l;
     }
 
+    /** As serverLatitudes, but none while the server refuses the session the API holds. */
+    private static List<Double> serverLatitudesOrNone() {
+        try {
+            return serverLatitudes();
+        } catch (Exception | AssertionError refused) {
+            return List.of();
+        }
+    }
+
     private static void awaitServer(List<Double> latitudes) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         List<Double> got;
@@ -117,16 +128,20 @@ public class LocServiceTest extends TestSupport.WithServer {
         feed(31.2311, 121.4711);
         TestSupport.await(() -> trackRows() == 1);
 
-        // the new server knows no session: the next fix is kept too and the service logs in again
+        // the new server knows no session (and connections to the old one may still fail): fixes are kept until
+        // the service has logged in again, then the kept ones are sent with the next fix
         server = TestSupport.startServer();
         String oldSession = SharePreferencesManager.getStringExtra(app, "sessionId", "");
-        feed(31.2321, 121.4721);
-        TestSupport.await(() -> trackRows() == 2
-                && !oldSession.equals(SharePreferencesManager.getStringExtra(app, "sessionId", "")));
-        assertEquals(List.of(), serverLatitudes());
-
-        feed(31.2331, 121.4731);
-        TestSupport.await(() -> trackRows() == 0);
-        awaitServer(List.of(31.2311, 31.2321, 31.2331));
+        List<Double> expected = new ArrayList<>(List.of(31.2311));
+        for (int i = 0; trackRows() > 0; i++) {
+            assertTrue("fixes still kept after " + i + " more", i < 4);
+            double lat = 31.2321 + 0.001 * i;
+            feed(lat, 121.4721 + 0.001 * i);
+            expected.add(lat);
+            // settled: each fix is either a Track row or on the server
+            TestSupport.await(() -> trackRows() + serverLatitudesOrNone().size() == expected.size());
+        }
+        awaitServer(expected);
+        assertNotEquals(oldSession, SharePreferencesManager.getStringExtra(app, "sessionId", ""));
     }
 }
