@@ -27,6 +27,7 @@ import com.dranolix.timecubeapp.R;
 import com.dranolix.timecubeapp.SharePreferencesManager;
 import com.dranolix.timecubeapp.database.Track;
 import com.dranolix.timecubeapp.database.util.DBManager;
+import com.dranolix.timecubeapp.utils.ZKTools;
 import com.quanetia.android.tool.ZKLog;
 import com.quanetia.android.tool.ZKTool;
 
@@ -130,7 +131,7 @@ public class LocService extends Service implements AMapLocationListener {
 
     //获取所有已分配到的地面推送任务
     public void requestLocEmpList() {
-        com.dranolix.timecubeapp.utils.ZKTools.setUrlPrefix(getApplicationContext());
+        ZKTools.setUrlPrefix(getApplicationContext());
         try {
             ZKLog.d("uploadTrack", "getLegWorkLocempList" + " url=" + ZKTimeCubeHelper.getUrlPrefix());
             LegWorkService.getInstance().getLegWorkLocempList(getApplicationContext(), cmpId, empId, new QueryListCallback<FieldEmp>() {

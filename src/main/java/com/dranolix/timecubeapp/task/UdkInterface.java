@@ -3,6 +3,8 @@ package com.dranolix.timecubeapp.task;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.dranolix.timecubeapp.R;
+import com.dranolix.timecubeapp.TimecubeApplication;
 import com.dranolix.timecubeapp.activity.uudevice.UuDeviceBusiness;
 import com.dranolix.timecubeapp.database.UuDetailData;
 import com.dranolix.timecubeapp.database.UuDevice;
@@ -342,7 +344,7 @@ public class UdkInterface {
         // Clears the UDK last error before the check.
         UdkHelper.cleanLastError();
         ZKLog.d(TAG,"ping: ");
-        String ip = com.dranolix.timecubeapp.TimecubeApplication.getContext().getString(com.dranolix.timecubeapp.R.string.ping_host);
+        String ip = TimecubeApplication.getContext().getString(R.string.ping_host);
         boolean ret = false;
         try {
             // Sends one packet with a 2-second deadline. Exit status 0 means a reply came back;
