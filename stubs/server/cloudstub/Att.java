@@ -199,6 +199,12 @@ class Att {
         return false;
     }
 
+    /** The user bound to an employee of the company, or null. */
+    JSONObject userOf(long empId) {
+        for (JSONObject u : s.users) if (u.getLongValue("empId") == empId && u.getLongValue("boundCompanyId") == s.cmpId()) return u;
+        return null;
+    }
+
     static String str(JSONObject pr, String k) {
         return pr.getString(k) == null ? "" : pr.getString(k);
     }
@@ -215,6 +221,10 @@ class Att {
                 "totalMinutes", pr.getIntValue("totalMinutes"), "locTaskId", pr.getIntValue("locTaskId"));
         s.apps.add(a);
         if (status == 1) effect(a);
+        else for (JSONObject r : s.users) // waiting: its reviewer (each reviewer when none is named) is told
+            if (reviewer(r.getLongValue("empId")) && (a.getLongValue("approveManId") == 0 || r.getLongValue("empId") == a.getLongValue("approveManId")))
+                s.message(r, userOf(a.getLongValue("empId")), 3000 + type, APP_TYPES[type] + " request from "
+                        + emp(a.getLongValue("empId")).getString("first_name") + ": " + a.getString("reason"), a.getLongValue("commitDate"), 0);
         int st = a.getIntValue("approveStatus");
         return ok("approveStatus", st, "results", o("uid", a.getString("uid"), "approveStatus", st));
     }
@@ -376,6 +386,9 @@ class Att {
                 if (st != 1 && st != 2) return fail(CloudServer.BAD_REQUEST, "approveStatus must be 1 or 2");
                 a.put("approveStatus", st);
                 if (st == 1) effect(a);
+                JSONObject applicant = userOf(a.getLongValue("empId"));
+                if (applicant != null) s.message(applicant, u, 3000 + a.getIntValue("type"), APP_TYPES[a.getIntValue("type")] + " request "
+                        + (st == 1 ? "approved" : "denied") + ": " + a.getString("reason"), System.currentTimeMillis(), st);
                 return ok("results", o("uid", a.getString("uid"), "approveStatus", st));
             }
             case "att/queryAttSubeventByType": {

@@ -1,4 +1,5 @@
-// Stand-in for the attendance cloud server the app talks to: HTTP plumbing, in-memory state from the seed, user/company/sync endpoints.
+// Stand-in for the attendance cloud server the app talks to: HTTP plumbing, in-memory state from the seed, user/company/sync endpoints,
+// and the push messages it sends through the push service to each user's registered client.
 package cloudstub;
 
 import com.alibaba.fastjson.JSON;
@@ -51,10 +52,17 @@ public class CloudServer {
     final Map<String, String> captchas = new HashMap<>(), activationUrls = new HashMap<>(), tokens = new HashMap<>(),
             regStatus = new HashMap<>(), clientIds = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
+    final Map<Long, List<String>> outbox = new HashMap<>(); // timeCubeUserId -> push payloads not yet sent
     final SecureRandom random = new SecureRandom();
     long seq = 1;
     JSONObject lastLogin;
     private final Att att = new Att(this);
+    private PushSink push;
+
+    /** The push service: sends a payload to the clients bound to an alias (the user's timeCubeUserId). */
+    public interface PushSink {
+        void send(String alias, String payload);
+    }
 
     public static void main(String[] args) throws IOException {
         CloudServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 18088,
@@ -80,6 +88,11 @@ public class CloudServer {
 
     public int port() {
         return http.getAddress().getPort();
+    }
+
+    /** Without a push service the server only holds its messages. */
+    public synchronized void setPushSink(PushSink push) {
+        this.push = push;
     }
 
     public synchronized String lastCaptcha(String phone) {
@@ -139,6 +152,13 @@ public class CloudServer {
             a.put("commitDate", at(day.minusDays(1), "10:00"));
             a.remove("start"); a.remove("end"); a.remove("month"); a.remove("day");
             apps.add(a);
+        }
+        for (Object o : s.getJSONArray("messages")) { // to one user, or (no "to") to each user of the company
+            JSONObject m = (JSONObject) o;
+            JSONObject from = m.containsKey("from") ? userById(m.getLongValue("from")) : null;
+            for (JSONObject u : users)
+                if (m.containsKey("to") ? u.getLongValue("timeCubeUserId") == m.getLongValue("to") : u.getLongValue("boundCompanyId") == cmpId())
+                    message(u, from, m.getIntValue("msgCode"), m.getString("content"), at(LocalDate.now().minusDays(m.getIntValue("daysAgo")), "09:00"), null);
         }
     }
 
@@ -354,7 +374,10 @@ public class CloudServer {
                 }
                 return ok("results", res);
             }
-            case "base/regclientid": clientIds.put(u.getString("timeCubeUserId"), pr.getString("clientId")); return ok();
+            case "base/regclientid":
+                clientIds.put(u.getString("timeCubeUserId"), pr.getString("clientId"));
+                flush(u.getLongValue("timeCubeUserId"));
+                return ok();
             case "schedule/attSettings/query/app":
                 return ok("results", o("cmpId", cmpId(), "gpsAttValidRange", company.getIntValue("gpsAttValidRange"),
                         "workStart", company.getString("workStart"), "workEnd", company.getString("workEnd"),
@@ -490,6 +513,32 @@ public class CloudServer {
         u.put("boundCompanyId", cmpId());
         u.put("empId", e.getLongValue("emp_id"));
         return ok();
+    }
+
+    // ---- push messages ----
+
+    /** A push payload (as the app's MessagePushService reads it) to user `to`, sent once the user's client has registered. */
+    void message(JSONObject to, JSONObject from, int msgCode, String content, long time, Integer approveStatus) {
+        JSONObject extend = o("level", "1", "from", from == null ? null : party(from), "to", party(to));
+        if (approveStatus != null) extend.put("approval", o("approveStatus", approveStatus));
+        long id = to.getLongValue("timeCubeUserId");
+        outbox.computeIfAbsent(id, k -> new ArrayList<>())
+                .add(JSON.toJSONString(o("id", seq++, "msgCode", msgCode, "content", content, "time", time, "extend", extend)));
+        flush(id);
+    }
+
+    private JSONObject party(JSONObject u) {
+        JSONObject e = emp(u.getLongValue("empId"));
+        return o("cubeId", u.getLongValue("timeCubeUserId"), "cmpId", u.getLongValue("boundCompanyId"),
+                "empPhotoPath", e == null ? "" : e.getString("emp_photo_path"), "name", u.getString("name"));
+    }
+
+    private void flush(long userId) {
+        List<String> held = outbox.get(userId);
+        if (push == null || held == null || held.isEmpty() || !clientIds.containsKey(String.valueOf(userId))) return;
+        for (String payload : held) push.send(String.valueOf(userId), payload);
+        held.clear();
+        log("pushed the messages of user " + userId);
     }
 
     // ---- files, contacts zip ----

@@ -1,9 +1,16 @@
-// Stand-in for the push service's client SDK: a client id per install, an alias, and local payload delivery (no network).
+// Stand-in for the push service and its client SDK: a client id per install, an alias, and payloads pushed to an
+// alias, handed to this install's receiver while that alias is bound here and held for the alias until then (no network).
 package pushstub;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 public class PushClient {
@@ -17,6 +24,7 @@ public class PushClient {
 
     private static String sAlias;
     private static PayloadReceiver sReceiver;
+    private static final Map<String, List<byte[]>> sHeld = new HashMap<>();
 
     private PushClient() {
     }
@@ -32,8 +40,15 @@ public class PushClient {
         return id;
     }
 
+    // Binding an alias here hands over what was pushed to it while it was bound nowhere.
     public static synchronized boolean bindAlias(Context context, String alias) {
         sAlias = alias;
+        List<byte[]> held = sHeld.remove(alias);
+        if (held != null) {
+            for (byte[] payload : held) {
+                hand(context, payload);
+            }
+        }
         return true;
     }
 
@@ -52,14 +67,25 @@ public class PushClient {
         sReceiver = receiver;
     }
 
-    // Hands a payload to the receiver, as the push service does when a message arrives.
-    public static void deliver(Context context, byte[] payload) {
-        PayloadReceiver receiver;
-        synchronized (PushClient.class) {
-            receiver = sReceiver;
+    // A payload pushed to an alias: handed to the receiver when the alias is bound here, else held for it.
+    public static synchronized void deliver(Context context, String alias, byte[] payload) {
+        if (alias.equals(sAlias)) {
+            hand(context, payload);
+        } else {
+            sHeld.computeIfAbsent(alias, k -> new ArrayList<>()).add(payload);
         }
+    }
+
+    // On the main thread, as the push service's receiver runs.
+    private static void hand(final Context context, final byte[] payload) {
+        final PayloadReceiver receiver = sReceiver;
         if (receiver != null) {
-            receiver.onPayload(context, payload);
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    receiver.onPayload(context, payload);
+                }
+            });
         }
     }
 }

@@ -14,7 +14,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +47,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import pushstub.PushClient;
@@ -149,26 +147,6 @@ public class MainWorkbenchTest extends TestSupport.WithServer {
 
         // push client registered, alias bound to the user
         TestSupport.await(() -> "1".equals(PushClient.getAlias()));
-    }
-
-    @Test
-    public void pushedMessageShowsTheRedDot() {
-        ActivityController<MainActivityV2> controller = workbench("张伟", "13800000001", "password1");
-        MainActivityV2 main = controller.get();
-        View dot = main.findViewById(R.id.right_img_right_top_mark);
-        assertEquals(View.INVISIBLE, dot.getVisibility());
-        String payload = "{\"id\":7,\"msgCode\":1,\"content\":\"Welcome\",\"time\":" + System.currentTimeMillis()
-                + ",\"extend\":{\"to\":{\"cubeId\":1,\"cmpId\":1001}}}";
-        PushClient.deliver(main, payload.getBytes(StandardCharsets.UTF_8));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, dot.getVisibility());
-        // on return the mark comes from the stored unread message
-        dot.setVisibility(View.INVISIBLE);
-        controller.pause().resume();
-        assertEquals(View.VISIBLE, dot.getVisibility());
-        // leaving unregisters the receivers of the start-up thread
-        controller.pause().stop().destroy();
-        assertFalse(registered(NetConnReceiver.class) || registered(Config.MESSAGE_FILTER));
     }
 
     /** Clicks the view and opens the screen it starts. */

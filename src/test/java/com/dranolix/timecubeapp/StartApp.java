@@ -34,7 +34,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        CloudServer server = CloudServer.start(TestSupport.PORT, "stubs/seed.json");
+        CloudServer server = TestSupport.startServer();
         try {
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
             Activity current = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();

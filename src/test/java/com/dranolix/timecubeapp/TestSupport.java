@@ -21,19 +21,27 @@ import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import cloudstub.CloudServer;
+import pushstub.PushClient;
 
 /** Starts the stand-in server on the app's configured port and waits for the app's asynchronous answers. */
 public final class TestSupport {
     public static final int PORT = 18088;
 
-    /** A fresh server from the seed. */
+    /** A fresh server from the seed, pushing through the push stand-in of this process (which forgets what it held). */
     public static CloudServer startServer() throws Exception {
-        return CloudServer.start(PORT, "stubs/seed.json");
+        Field held = PushClient.class.getDeclaredField("sHeld");
+        held.setAccessible(true);
+        ((Map<?, ?>) held.get(null)).clear();
+        CloudServer server = CloudServer.start(PORT, "stubs/seed.json");
+        server.setPushSink((alias, payload) ->
+                PushClient.deliver(RuntimeEnvironment.getApplication(), alias, payload.getBytes(StandardCharsets.UTF_8)));
+        return server;
     }
 
     /** Base of the test classes that use the server: a fresh one from the seed for each class. */

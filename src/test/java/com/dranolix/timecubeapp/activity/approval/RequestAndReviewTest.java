@@ -42,7 +42,7 @@ public class RequestAndReviewTest extends TestSupport.WithServer {
     }
 
     /** Each row as the person sees it: title|status|reason|buttons shown|times, once loading has ended. */
-    static List<String> rows(Activity activity) {
+    public static List<String> rows(Activity activity) {
         TestSupport.await(() -> !busy());
         ListView list = activity.findViewById(R.id.approval_lv);
         ListAdapter adapter = list.getAdapter();
@@ -63,7 +63,7 @@ public class RequestAndReviewTest extends TestSupport.WithServer {
         return rows.stream().anyMatch(r -> r.startsWith(start + "|"));
     }
 
-    private static View row(Activity activity, String reason) {
+    public static View row(Activity activity, String reason) {
         ListView list = activity.findViewById(R.id.approval_lv);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View v = list.getAdapter().getView(i, null, list);

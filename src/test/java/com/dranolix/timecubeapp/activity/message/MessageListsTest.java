@@ -1,6 +1,5 @@
 package com.dranolix.timecubeapp.activity.message;
 
-import static com.dranolix.timecubeapp.activity.message.MessageCenterActivityTest.push;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,11 +11,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dranolix.android.api.message.ZKMessageConstants;
 import com.dranolix.timecubeapp.R;
 import com.dranolix.timecubeapp.TestSupport;
-import com.dranolix.timecubeapp.activity.approval.RequestHistoryActivity;
-import com.dranolix.timecubeapp.activity.approval.WaitOrRecordReviewActivity;
+import com.dranolix.timecubeapp.database.Message;
+import com.dranolix.timecubeapp.database.util.DBManager;
 import com.dranolix.timecubeapp.services.MessagePushService;
 import com.dranolix.timecubeapp.services.UserService;
 
@@ -41,7 +39,19 @@ public class MessageListsTest {
         UserService.timeCubeUserId = 2;
         UserService.empId = 2002;
         UserService.roleReviewerId = 14;
-        MessagePushService.getInstance();
+    }
+
+    /** A message as MessagePushService stores a pushed one: unread, from 张伟, to the company and (when set) one user. */
+    private void store(int code, Long toCube, String content, long time) {
+        Message m = new Message();
+        m.setMsgCode(code);
+        m.setToCmpId(1001L);
+        m.setToCubeId(toCube);
+        m.setContent(content);
+        m.setTime(time);
+        m.setStatus(0);
+        m.setFromName("张伟");
+        new DBManager<Message>(app, Message.class).insert(m);
     }
 
     private static ListView list(android.app.Activity a) {
@@ -91,9 +101,9 @@ public class MessageListsTest {
     @Test
     public void systemMessagesPageRefreshAndMarkRead() {
         for (int i = 1; i <= 25; i++) {
-            push(app, 5, 2L, "System " + i, time + i, null);
+            store(5, 2L, "System " + i, time + i);
         }
-        push(app, 5, 1L, "For 张伟", time + 99, null);
+        store(5, 1L, "For 张伟", time + 99);
         SystemInfoActivity a = Robolectric.buildActivity(SystemInfoActivity.class, new Intent()).setup().get();
         ListView lv = list(a);
         assertEquals(View.GONE, a.findViewById(R.id.no_data_layout).getVisibility());
@@ -121,9 +131,9 @@ public class MessageListsTest {
         assertEquals(View.VISIBLE, empty.findViewById(R.id.no_data_layout).getVisibility());
         assertEquals(View.GONE, list(empty).getVisibility());
 
-        push(app, 4006, 2L, "Task moved to 10:00", time + 1, null);
-        push(app, 4006, 2L, "Task cancelled", time + 2, null);
-        push(app, 4001, 2L, "Other field code", time + 3, null);
+        store(4006, 2L, "Task moved to 10:00", time + 1);
+        store(4006, 2L, "Task cancelled", time + 2);
+        store(4001, 2L, "Other field code", time + 3);
         FieldNoticeActivity a = Robolectric.buildActivity(FieldNoticeActivity.class, new Intent()).setup().get();
         ListView lv = list(a);
         assertEquals(2, rows(lv));
@@ -134,7 +144,7 @@ public class MessageListsTest {
 
     @Test
     public void bulletinTapMarksReadAndOpensTheItem() {
-        push(app, 1001, null, "Office closed Friday", time, null);
+        store(1001, null, "Office closed Friday", time);
         EnterpriseBulletinActivity a = Robolectric.buildActivity(EnterpriseBulletinActivity.class, new Intent()).setup().get();
         ListView lv = list(a);
         assertEquals("张伟", text(lv, 1, R.id.item_msg_from));
@@ -145,29 +155,5 @@ public class MessageListsTest {
         EnterpriseBulletinItemInfoActivity item = Robolectric.buildActivity(EnterpriseBulletinItemInfoActivity.class, next).setup().get();
         assertEquals("Office closed Friday", ((TextView) item.findViewById(R.id.bulletin_content)).getText().toString());
         assertEquals("张伟", ((TextView) item.findViewById(R.id.bulletin_sender)).getText().toString());
-    }
-
-    @Test
-    public void requestAndReviewTapOpensTheApprovalScreenForTheRole() {
-        push(app, ZKMessageConstants.TIME_OFF, 2L, "Leave request from 张伟", time + 1, 0);
-        push(app, ZKMessageConstants.OVER_TIME, 2L, "Overtime of Tom Baker approved", time + 2, 1);
-        RequestAndReviewActivity a = Robolectric.buildActivity(RequestAndReviewActivity.class, new Intent()).setup().get();
-        ListView lv = list(a);
-        assertEquals(2, rows(lv));
-        assertEquals(a.getString(R.string.action_request_pass), text(lv, 1, R.id.item_msg_status));
-
-        lv.performItemClick(lv.getChildAt(2), 2, 0);
-        Intent wait = shadowOf(a).getNextStartedActivity();
-        assertEquals(WaitOrRecordReviewActivity.class.getName(), wait.getComponent().getClassName());
-        assertEquals(0, wait.getIntExtra("type", -1));
-        assertEquals(a.getString(R.string.action_request_wait), wait.getStringExtra("title"));
-        lv.performItemClick(lv.getChildAt(1), 1, 0);
-        Intent done = shadowOf(a).getNextStartedActivity();
-        assertEquals(3, done.getIntExtra("type", -1));
-        assertEquals(0, unread(3000, 3999, 2L));
-
-        UserService.roleReviewerId = 0;
-        lv.performItemClick(lv.getChildAt(2), 2, 0);
-        assertEquals(RequestHistoryActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 }
