@@ -127,6 +127,9 @@ public class BindLogoutUnbindTest extends TestSupport.WithServer {
         assertEquals("1001", text(unbind, R.id.cmp_id));
 
         unbind.findViewById(R.id.release_bind_btn).performClick();
+        clickDialog(R.id.dialog_button_left);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        unbind.findViewById(R.id.release_bind_btn).performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_password_edit)).setText("password2");
         clickDialog(R.id.dialog_button_right);
         assertEquals(unbind.getString(R.string.uuBindError2010), dialogMessage());

@@ -18,6 +18,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dranolix.android.api.attendance.ZKAttendanceAPI;
+import com.dranolix.android.api.oa.ZKApprovalAPI;
+import com.dranolix.android.api.oa.meta.ZKApproval;
 import com.dranolix.android.api.synchronization.meta.AttSettingConfig;
 import com.dranolix.android.api.util.FilePathManager;
 import com.dranolix.timecubeapp.services.DataSynchronizationService;
@@ -119,8 +121,14 @@ public class PreClockInActivityV2Test extends TestSupport.WithServer {
         assertEquals("Pre-clock-in succeeded", text(ok, R.id.dialog_message));
         ok.findViewById(R.id.dialog_button_single).performClick();
         assertFalse(ok.isShowing());
-        // The server took it as a punch of today.
+        // The server took it as a punch of today, at the fix.
         assertEquals(before + 1, todaysRecords());
+        TestSupport.Result apps = new TestSupport.Result();
+        ZKApprovalAPI.queryApprovalList(TestSupport.app(), UserService.companyId, UserService.empId, 1, 50, null, ZKApprovalAPI.APPROVALRET_ALL, apps);
+        ZKApproval pre = (ZKApproval) apps.ok().list.get(0);
+        assertEquals(ZKApprovalAPI.APPROVAL_PRECLOCK, pre.getType());
+        assertEquals(UserService.companyLat + 150 / 111195.0, pre.getCoorWeft(), 1e-6);
+        assertEquals(UserService.companyLng, pre.getCoorLongitude(), 1e-6);
 
         // Server down: the failure dialog offers exit and retry; retry, with the server back, pre-signs.
         server.stop();

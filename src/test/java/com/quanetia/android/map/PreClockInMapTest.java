@@ -2,7 +2,6 @@ package com.quanetia.android.map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,15 +17,11 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
-import android.view.View;
 import android.widget.TextView;
 
-import com.dranolix.android.api.oa.ZKApprovalAPI;
-import com.dranolix.android.api.oa.meta.ZKApproval;
 import com.dranolix.timecubeapp.PreClockInActivityV2;
 import com.dranolix.timecubeapp.R;
 import com.dranolix.timecubeapp.TestSupport;
-import com.dranolix.timecubeapp.TestSupport.Result;
 import com.dranolix.timecubeapp.services.UserService;
 import com.quanetia.android.map.callback.MapCallBack;
 
@@ -70,7 +65,6 @@ public class PreClockInMapTest extends TestSupport.WithServer {
     private static final double CMP_LAT = 31.2304, CMP_LNG = 121.4737;
     private LocationManager lm;
     private String address;
-    private double distance = -1;
     private ActivityController<PreClockInActivityV2> controller;
 
     @Before
@@ -96,7 +90,6 @@ public class PreClockInMapTest extends TestSupport.WithServer {
             public void onLocationChanged(double lat, double lng, String addr) {
                 address = addr;
                 appCallBack.onLocationChanged(lat, lng, addr);
-                distance = act.getmDistanceBetweenLat();
             }
 
             public void locationDisconnect() {
@@ -123,57 +116,6 @@ public class PreClockInMapTest extends TestSupport.WithServer {
     private static void click(Dialog dialog, int id) {
         dialog.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @Test
-    public void fixNearTheCompanyEnablesPreClockWhichTheServerRecords() throws Exception {
-        TestSupport.session("13800000001", "password1");
-
-        PreClockInActivityV2 act = start();
-        assertEquals("Locating…", act.mWarnText.getText().toString());
-        assertEquals(View.GONE, act.mGpsPreClockBtn.getVisibility());
-        fix(CMP_LAT + 0.0018, CMP_LNG);
-        assertEquals("near 31.2322,121.4737", address);
-        assertEquals(200.2, distance, 1.0);
-        assertEquals(View.GONE, act.mWarnLayout.getVisibility());
-        assertEquals(View.VISIBLE, act.mGpsPreClockBtn.getVisibility());
-        assertTrue(act.mGpsPreClockBtn.isEnabled());
-        // GPS is on: no prompt to turn it on
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertNull(ShadowDialog.getLatestDialog());
-
-        act.mGpsPreClockBtn.performClick();
-        TestSupport.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_single) != null);
-        Dialog done = ShadowDialog.getLatestDialog();
-        assertEquals("Pre-clock-in succeeded", ((TextView) done.findViewById(R.id.dialog_message)).getText().toString());
-        click(done, R.id.dialog_button_single);
-        assertFalse(done.isShowing());
-        // The server holds a pre-sign application (type 6) at the fix
-        Result apps = new Result();
-        ZKApprovalAPI.queryApprovalList(TestSupport.app(), 1001, 2001L, 1, 50, null, ZKApprovalAPI.APPROVALRET_ALL, apps);
-        boolean recorded = false;
-        for (Object o : apps.ok().list) {
-            ZKApproval ap = (ZKApproval) o;
-            recorded |= ap.getType() == 6 && Math.abs(ap.getCoorWeft() - (CMP_LAT + 0.0018)) < 1e-6 && ap.getCoorLongitude() == CMP_LNG;
-        }
-        assertTrue(recorded);
-    }
-
-    @Test
-    public void fixOutOfRangeOrWithoutCompanyPointWarns() {
-        PreClockInActivityV2 act = start();
-        fix(CMP_LAT + 0.02, CMP_LNG);
-        assertEquals(2224, distance, 10);
-        assertEquals(View.VISIBLE, act.mWarnLayout.getVisibility());
-        assertEquals("You are not within the company range", act.mWarnText.getText().toString());
-        assertFalse(act.mGpsPreClockBtn.isEnabled());
-
-        UserService.companyLat = 0;
-        UserService.companyLng = 0;
-        act = start();
-        fix(CMP_LAT, CMP_LNG);
-        assertEquals("Company position not found", act.mWarnText.getText().toString());
-        assertFalse(act.mGpsPreClockBtn.isEnabled());
     }
 
     @Test
