@@ -698,6 +698,7 @@ public class MainActivityV2 extends SlidingFragmentActivity implements SlidingMe
 
     private void loadUuDeviceWeekData(){
         Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DAY_OF_MONTH, -6); // the week chart's first day may lie in last month
         new WeeklyWorkHourTask(this, this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
                 (RelativeLayout) findViewById(R.id.chart_leader_board_layout)).execute();
     }

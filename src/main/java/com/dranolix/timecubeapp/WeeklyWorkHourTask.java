@@ -3,9 +3,11 @@ package com.dranolix.timecubeapp;
 import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.dranolix.android.api.attendance.meta.ZKWeekdayWorkHour;
 import com.dranolix.timecubeapp.database.UuDetailData;
+import com.dranolix.timecubeapp.database.util.DBMulManager;
 import com.dranolix.timecubeapp.models.UuDeviceReportForm;
 import com.dranolix.timecubeapp.task.UUReportFormAsyncTask;
 import com.dranolix.timecubeapp.utils.ChartUtil;
@@ -22,8 +24,8 @@ import java.util.Locale;
 import org.achartengine.GraphicalView;
 
 /**
- * Turns a device report form into one ZKWeekdayWorkHour per detail row and draws the weekly bar
- * chart into the given layout.
+ * Turns the stored report rows of the 7 days ending today into one ZKWeekdayWorkHour per day and
+ * draws the weekly bar chart into the given layout, with the daily average below.
  */
 class WeeklyWorkHourTask extends UUReportFormAsyncTask {
     final MainActivityV2 activity;
@@ -49,15 +51,21 @@ class WeeklyWorkHourTask extends UUReportFormAsyncTask {
         uuDeviceReportForm.print();
 
         try {
-            for (UuDetailData item : uuDeviceReportForm.getDetailDataList()) {
+            // The 7 days ending today, each with the work minutes of its stored report row (0 without one).
+            float totalMins = 0;
+            calendar.add(Calendar.DAY_OF_MONTH, -7);
+            for (int i = 0; i < 7; i++) {
                 ZKWeekdayWorkHour data = new ZKWeekdayWorkHour();
-                // attExptDate must be yyyyMMdd. A value that fails to parse ends the loop, and no
-                // chart is added.
-                Date date = sdf.parse(item.getAttExptDate());
+                calendar.add(Calendar.DAY_OF_MONTH, 1);
+                String day = sdf.format(calendar.getTime());
+                Date date = sdf.parse(day);
                 calendar.setTime(date);
                 data.setDate(calendar.getTimeInMillis());
 
-                data.setWorkMins(item.getPunchWorkMin());
+                for (UuDetailData item : DBMulManager.getWeekData(day, day)) {
+                    data.setWorkMins(item.getPunchWorkMin());
+                }
+                totalMins += data.getWorkMins();
                 ans.add(data);
             }
 
@@ -67,6 +75,12 @@ class WeeklyWorkHourTask extends UUReportFormAsyncTask {
             GraphicalView view = ChartUtil.getInstance().getWeeklyBarChart(activity, ans, 8);
             view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             layout.addView(view);
+            // The daily average below the chart, in whole hours and truncated minutes, as the cloud branch sets it.
+            float averageHour = totalMins / 60 / 7;
+            int hour = (int) averageHour;
+            int minute = (int) ((averageHour - hour) * 60);
+            ((TextView) activity.findViewById(R.id.day_avg_work_hour_minute)).setText(hour + activity.getString(R.string.hour)
+                    + minute + activity.getString(R.string.minute));
 
         }catch (ParseException e){
             ZKLog.e(MainActivityV2.TAG, "onPostExecute: " ,e);

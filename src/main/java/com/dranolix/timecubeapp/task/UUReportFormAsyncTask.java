@@ -16,14 +16,15 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-// Reads one month's report form from the current device and stores its rows in the
-// UU_SUMMARY_DATA / UU_DETAIL_DATA tables; the result is null without a device or on failure.
+// Reads one month's report form (or one from a month to this month's end) from the current device and
+// stores its rows in the UU_SUMMARY_DATA / UU_DETAIL_DATA tables; the result is null without a device or on failure.
 public class UUReportFormAsyncTask extends AsyncTask<Void, Void, UuDeviceReportForm> {
     private static final String TAG = "UUReportFormAsyncTask";
 
     protected final Context mContext;
     private final boolean isCompany;
     private final Calendar mMonth = Calendar.getInstance();
+    private boolean toThisMonth;
 
     public UUReportFormAsyncTask(Context context, boolean isLastMonth, boolean isCompany) {
         mContext = context;
@@ -33,12 +34,13 @@ public class UUReportFormAsyncTask extends AsyncTask<Void, Void, UuDeviceReportF
         }
     }
 
-    // The personal form of the given month (month 1-12).
+    // The personal form from the given month (month 1-12) to the end of this month.
     public UUReportFormAsyncTask(Context context, int year, int month) {
         mContext = context;
         this.isCompany = false;
         mMonth.clear();
         mMonth.set(year, month - 1, 1);
+        toThisMonth = true;
     }
 
     @Override
@@ -52,6 +54,9 @@ public class UUReportFormAsyncTask extends AsyncTask<Void, Void, UuDeviceReportF
         Calendar day = (Calendar) mMonth.clone();
         day.set(Calendar.DAY_OF_MONTH, 1);
         String start = format.format(day.getTime());
+        if (toThisMonth) {
+            day = Calendar.getInstance();
+        }
         day.set(Calendar.DAY_OF_MONTH, day.getActualMaximum(Calendar.DAY_OF_MONTH));
         String end = format.format(day.getTime());
 

@@ -203,20 +203,32 @@ public class DeviceModeTest {
 
     @Test
     public void weekChartShowsTheWorkHoursOfThePunches() throws Exception {
+        // 8 h on the week's first day, six days ago (in last month during a month's first six days).
+        Calendar day = midnight(Calendar.getInstance());
+        day.add(Calendar.DAY_OF_MONTH, -6);
+        UdkHelper.addPunch("1001", day.getTimeInMillis() + 9 * 3600000L);
+        UdkHelper.addPunch("1001", day.getTimeInMillis() + 17 * 3600000L);
         MainActivityV2 main = startDirect();
         RelativeLayout chartLayout = main.findViewById(R.id.chart_leader_board_layout);
         TestSupport.await(() -> chartLayout.getChildCount() > 0);
         Object chart = field(chartLayout.getChildAt(0), GraphicalView.class, "mChart");
         XYSeries series = ((XYMultipleSeriesDataset) field(chart, BarChart.class, "mDataset")).getSeriesAt(0);
         Map<Double, String> labels = ((XYMultipleSeriesRenderer) field(chart, BarChart.class, "mRenderer")).getXTextLabels();
-        // One bar per report row of this month up to today, after the month label.
-        assertEquals(workdays.isEmpty() ? 0 : workdays.size() + 1, series.getItemCount());
-        double[] hours = {(18 * 60 + 10 - (8 * 60 + 55)) / 60.0, (18 * 60 - (9 * 60 + 20)) / 60.0, 0}; // 9.25 h, 8.67 h, lone punch
-        for (int i = 0; i < punchedDays; i++) {
-            int x = workdays.size() - punchedDays + i;
-            assertEquals(punched(i).get(Calendar.DAY_OF_MONTH) + "d", labels.get((double) x));
-            assertEquals(hours[i], series.getY(x + 1), 1e-9);
+        // One bar per day of the 7 days ending today, after the month label; the daily average below.
+        assertEquals(8, series.getItemCount());
+        int[] mins = {18 * 60 + 10 - (8 * 60 + 55), 18 * 60 - (9 * 60 + 20), 0}; // 9.25 h, 8.67 h, lone punch
+        float total = 0;
+        for (int x = 0; x < 7; x++, day.add(Calendar.DAY_OF_MONTH, 1)) {
+            int min = x == 0 ? 8 * 60 : 0;
+            for (int i = 0; i < punchedDays; i++) {
+                if (punched(i).getTimeInMillis() == day.getTimeInMillis()) min = mins[i];
+            }
+            assertEquals(day.get(Calendar.DAY_OF_MONTH) + "d", labels.get((double) x));
+            assertEquals(min / 60.0, series.getY(x + 1), 1e-9);
+            total += min;
         }
+        float avg = total / 60 / 7;
+        assertEquals((int) avg + "h" + (int) ((avg - (int) avg) * 60) + "min", text(main, R.id.day_avg_work_hour_minute));
 
         // The device refuses the stored password: the workbench opens without a week chart.
         UdkHelper.reset("changed");
