@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -144,6 +145,7 @@ public class UserInfoActivityTest extends TestSupport.WithServer {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the app's host draws
     public void avatarPickedFromTheGalleryIsCroppedUploadedAndSet() throws Exception {
         UserInfoActivity activity = open();
         tap(activity, R.id.user_avatar_layout);
