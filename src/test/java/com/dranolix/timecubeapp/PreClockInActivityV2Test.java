@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -17,6 +18,9 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
+import com.amap.api.maps2d.CameraUpdateFactory;
+import com.amap.api.maps2d.model.BitmapDescriptorFactory;
+import com.amap.api.maps2d.model.LatLng;
 import com.dranolix.android.api.attendance.ZKAttendanceAPI;
 import com.dranolix.android.api.synchronization.meta.AttSettingConfig;
 import com.dranolix.android.api.util.FilePathManager;
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -95,6 +100,7 @@ public class PreClockInActivityV2Test extends TestSupport.WithServer {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void preSignsOnlyInsideTheCompanyCircle() throws Exception {
         PreClockInActivityV2 a = Robolectric.buildActivity(PreClockInActivityV2.class,
                 new Intent(TestSupport.app(), PreClockInActivityV2.class)).setup().get();
@@ -112,6 +118,15 @@ public class PreClockInActivityV2Test extends TestSupport.WithServer {
         fix(150);
         assertEquals(View.GONE, a.mWarnLayout.getVisibility());
         assertTrue(button.isEnabled());
+        // The map shows the company logo over the company point (the logo's pixel at its anchor, 0.5/0.6).
+        ((GaodeMap) a.mMap).getmMap().moveCamera(
+                CameraUpdateFactory.changeLatLng(new LatLng(UserService.companyLat, UserService.companyLng)));
+        View map = a.getSupportFragmentManager().findFragmentById(R.id.map).getView();
+        Bitmap drawn = Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888);
+        map.draw(new Canvas(drawn));
+        Bitmap logo = BitmapDescriptorFactory.fromResource(R.drawable.com_logo).getBitmap(a);
+        assertEquals(Integer.toHexString(logo.getPixel(logo.getWidth() / 2, (int) (logo.getHeight() * 0.6f))),
+                Integer.toHexString(drawn.getPixel(map.getWidth() / 2, map.getHeight() / 2)));
 
         int before = todaysRecords();
         button.performClick();

@@ -25,6 +25,7 @@ class MapView extends View {
 
     private final AMap mMap;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint mBitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG); // opaque, whatever colour the circles leave in mPaint
     private double mWorld, mCenterX, mCenterY;
 
     MapView(Context context, AMap map) {
@@ -87,7 +88,7 @@ class MapView extends View {
             Bitmap icon = marker.getIcon() == null ? null : marker.getIcon().getBitmap(getContext());
             if (icon != null && marker.getPosition() != null) {
                 canvas.drawBitmap(icon, x(marker.getPosition()) - marker.getAnchorU() * icon.getWidth(),
-                        y(marker.getPosition()) - marker.getAnchorV() * icon.getHeight(), mPaint);
+                        y(marker.getPosition()) - marker.getAnchorV() * icon.getHeight(), mBitmapPaint);
             }
         }
 
@@ -96,7 +97,7 @@ class MapView extends View {
             LatLng p = new LatLng(location.getLatitude(), location.getLongitude());
             Bitmap icon = mMap.getMyLocationIcon() == null ? null : mMap.getMyLocationIcon().getBitmap(getContext());
             if (icon != null) {
-                canvas.drawBitmap(icon, x(p) - icon.getWidth() / 2f, y(p) - icon.getHeight() / 2f, mPaint);
+                canvas.drawBitmap(icon, x(p) - icon.getWidth() / 2f, y(p) - icon.getHeight() / 2f, mBitmapPaint);
             } else {
                 float r = 6 * getResources().getDisplayMetrics().density;
                 mPaint.setColor(Color.WHITE);
