@@ -304,7 +304,13 @@ class Att {
                 JSONObject st = o();
                 for (int i = 0; i < keys.length; i++) st.put(keys[i], sm.getJSONObject(i).getIntValue("value"));
                 if (!mine) return ok("results", o("allTotal", o("totoalPersons", liveEmps().size()), "allStatistics", st));
-                st.put("outSideMins", st.get("tripMins"));
+                long out = 0; // passed go-outs (type 7), recorded with the trips as subType 8
+                for (JSONObject a : s.apps)
+                    if (a.getIntValue("type") == 7 && a.getIntValue("approveStatus") == 1 && a.getLongValue("empId") == empId
+                            && YearMonth.from(day(a.getLongValue("startTime"))).equals(ym))
+                        out += Math.max(0, (a.getLongValue("endTime") - a.getLongValue("startTime")) / 60000);
+                st.put("outSideMins", out);
+                st.put("tripMins", st.getLongValue("tripMins") - out);
                 return ok("results", o("myTotal", o("realMins", sum(work(empId, ym.atDay(1), ym.atEndOfMonth())),
                         "normalMins", workDays(ym) * s.company.getIntValue("standardDayMinutes")), "myStatistics", st));
             }

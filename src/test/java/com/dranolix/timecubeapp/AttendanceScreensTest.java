@@ -22,13 +22,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.xclcharts.chart.PieData;
 
+import java.lang.reflect.Field;
 import java.time.DayOfWeek;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.YearMonth;
+import java.util.List;
 
 import cloudstub.CloudServer;
 
@@ -156,18 +159,29 @@ public class AttendanceScreensTest extends TestSupport.WithServer {
         return ((DountChartView) ((ViewGroup) layout).getChildAt(0)).getChart().getCenterText();
     }
 
+    /** The hours of the donut's slice i, from its label. */
+    private static double slice(View layout, int i) throws Exception {
+        TestSupport.await(() -> ((ViewGroup) layout).getChildCount() > 0);
+        Field data = DountChartView.class.getDeclaredField("mPieData");
+        data.setAccessible(true);
+        return Double.parseDouble(((List<PieData>) data.get(((ViewGroup) layout).getChildAt(0))).get(i).getLabel().replace("h", ""));
+    }
+
     private static double hours(TextView v) {
         return Double.parseDouble(v.getText().toString().replace("h", ""));
     }
 
     @Test
-    public void oldStatisticsScreenAsksForThisMonth() {
+    @SuppressWarnings("unchecked")
+    public void oldStatisticsScreenAsksForThisMonth() throws Exception {
         Activity a = Robolectric.buildActivity(AttendanceStatisticsActivity.class,
                 new Intent(TestSupport.app(), AttendanceStatisticsActivity.class)).setup().get();
         TextView actual = (TextView) a.findViewById(R.id.attendance_month_actual);
         TextView standard = (TextView) a.findViewById(R.id.standard);
         // This month's exceptions of 张伟: late 8 min (0.1 h), early leave 30 min (0.5 h), trip 180 min (3.0 h).
         assertEquals("3.6h", center(a.findViewById(R.id.attendance_personnal_detail_layout)));
+        // The worked/exception donut holds the same 3.6 h: the trip is counted once.
+        assertEquals(3.6, slice(a.findViewById(R.id.attendace_month_total_layout), 1), 1e-9);
         YearMonth now = YearMonth.now();
         assertEquals(Math.round(565 * days(now, "18:20") / 6.0) / 10.0, hours(actual), 1e-9);
         int workDays = 0;
