@@ -68,7 +68,7 @@ public class BindComponyActivity extends BaseActivity {
         });
     }
 
-    // Same login as SplashActivity: the first company of the list is the bound one
+    // Same login as SplashActivity, whose user fields it sets too: the first company of the list is the bound one
     private void reloadCompony() {
         String account = SharePreferencesManager.getStringExtra(getApplicationContext(), "ACCOUNT", "");
         String password = SharePreferencesManager.getStringExtra(getApplicationContext(), "PASSWORD", "");
@@ -80,6 +80,10 @@ public class BindComponyActivity extends BaseActivity {
                     showMessage(null, e.getMessage());
                     return;
                 }
+                UserService.userName = SharePreferencesManager.getStringExtra(getApplicationContext(), "USERNAME", "");
+                UserService.isAdmin = (Boolean) params.get("isAdmin");
+                UserService.roleFieldId = params.containsKey("fieldRoleId") ? (Integer) params.get("fieldRoleId") : 0;
+                UserService.roleReviewerId = params.containsKey("reviewerRoleId") ? (Integer) params.get("reviewerRoleId") : 0;
                 if (list != null && list.size() > 0) {
                     ZKCompanyDetailInfo info = list.get(0);
                     UserService.companyId = info.getCompanyId();

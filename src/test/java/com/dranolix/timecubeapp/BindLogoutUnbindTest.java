@@ -81,6 +81,8 @@ public class BindLogoutUnbindTest extends TestSupport.WithServer {
         assertEquals(1001, UserService.companyId);
         assertEquals(2003, UserService.empId);
         assertEquals("A003", UserService.jobNumber);
+        assertEquals("王芳", UserService.userName);
+        assertEquals(11, UserService.roleFieldId);
         assertEquals(2003, prefs().getLong("empId", 0));
         assertEquals(1001, boundCompanyId("13800000003", "password3"));
     }
