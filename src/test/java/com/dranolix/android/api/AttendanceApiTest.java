@@ -7,6 +7,9 @@ import android.content.Context;
 
 import com.dranolix.android.api.attendance.ZKAttendanceAPI;
 import com.dranolix.android.api.attendance.ZKWorkaholicsAPI;
+import com.dranolix.android.api.attendance.meta.ZKAttSubevent;
+import com.dranolix.android.api.attendance.meta.ZKAttSumDetailOfAll;
+import com.dranolix.android.api.attendance.meta.ZKAttSumDetailOfPerson;
 import com.dranolix.android.api.attendance.meta.ZKAttendance;
 import com.dranolix.android.api.attendance.meta.ZKAttendanceSummary;
 import com.dranolix.android.api.attendance.meta.ZKTime5AllAtt;
@@ -164,6 +167,12 @@ public class AttendanceApiTest extends TestSupport.WithServer {
         Result trip = new Result();
         ZKAttendanceAPI.queryPersonalAttStatisticsByType(context(), 2001, 1001, 1, 20, 0, 0, "出差", trip);
         assertEquals(1, trip.ok().list.size());
+        // the rows carry what the server sends: 张伟's late of the 2nd, his trip of the 4th
+        assertEquals("张伟", ((ZKAttSumDetailOfAll) late.list.get(0)).getName());
+        assertEquals(180, ((ZKAttSumDetailOfPerson) trip.list.get(0)).getValue(), 0);
+        Result sub = new Result();
+        ZKAttendanceAPI.queryAttSubeventByType(context(), 1001, "8", sub);
+        assertEquals("A001", ((ZKAttSubevent) sub.ok().list.get(0)).getJobNumber());
         Result unknown = new Result();
         ZKAttendanceAPI.queryAllAttStatisticsByType(context(), 1001, 1, 20, 0, 0, "other", unknown);
         assertEquals(0, unknown.ok().list.size());
