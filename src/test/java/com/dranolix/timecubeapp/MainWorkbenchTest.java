@@ -124,6 +124,8 @@ public class MainWorkbenchTest extends TestSupport.WithServer {
         assertEquals((int) avg + "h" + (int) ((avg - (int) avg) * 60) + "min", text(main, R.id.day_avg_work_hour_minute));
         // last month's donut: actual and standard hours
         TestSupport.await(() -> holds(main, R.id.chart_attendance_statistics_layout, DountChartView.class));
+        assertNotNull(LoginFlowTest.byText(main.getWindow().getDecorView(), "Standard last month"));
+        assertNotNull(LoginFlowTest.byText(main.getWindow().getDecorView(), "Actual last month"));
         assertTrue(total.getRealMins() > 0);
         assertEquals(hours(total.getRealMins()), text(main, R.id.main_month_actual_value));
         assertEquals(hours(total.getNormalMins()), text(main, R.id.day_work_hour_minute));

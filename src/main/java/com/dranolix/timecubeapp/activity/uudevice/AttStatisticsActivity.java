@@ -493,7 +493,7 @@ public class AttStatisticsActivity extends BaseActivity implements
      */
     private void upDateZKT5Info(double info1, double info2, int totalPersons) {
         if (isComTotal) {
-            mZkTInfo1.setText(R.string.month_actual_attendance_status);
+            mZkTInfo1.setText(isLastMonth ? R.string.last_month_attendance_status : R.string.month_actual_attendance_status);
             String info2Str;
             info2Str = getString(R.string.uu_com_man_count);
             info2Str = info2Str.replace("(people)", totalPersons + "");

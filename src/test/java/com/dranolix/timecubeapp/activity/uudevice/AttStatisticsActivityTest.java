@@ -148,6 +148,7 @@ public class AttStatisticsActivityTest {
         // overtime 2 (张伟, Tom Baker).
         assertShown("Leave 1 times, Absent 2 times, Early leave 1 times, Late 1 times, Overtime 2 times, centre 7 times", lv);
         assertEquals("Employees: 5", text(a, R.id.att_zkt5_std_time));
+        assertEquals("Attendance last month", text(a, R.id.att_zkt5_real_time));
 
         Intent detail = tap(a, lv, 1);
         Activity d = Robolectric.buildActivity(AttUserDetailActivity.class, detail).setup().get();
