@@ -9,6 +9,9 @@ import android.content.Context;
 
 import com.dranolix.android.api.attendance.ZKAttendanceAPI;
 import com.dranolix.android.api.attendance.ZKWorkaholicsAPI;
+import com.dranolix.android.api.attendance.meta.ZKAttSubevent;
+import com.dranolix.android.api.attendance.meta.ZKAttSumDetailOfAll;
+import com.dranolix.android.api.attendance.meta.ZKAttSumDetailOfPerson;
 import com.dranolix.android.api.attendance.meta.ZKAttendanceSummary;
 import com.dranolix.android.api.attendance.meta.ZKFieldAttRecord;
 import com.dranolix.android.api.attendance.meta.ZKWeekdayWorkHour;
@@ -76,6 +79,9 @@ public class CallsWithoutScreenTest extends TestSupport.WithServer {
         Result trip = new Result();
         ZKAttendanceAPI.queryPersonalAttStatisticsByType(context(), 2001, 1001, 1, 20, 0, 0, "出差", trip);
         assertEquals(1, trip.ok().list.size());
+        // the rows carry what the server sends: 张伟's late of the 2nd, his trip of the 4th
+        assertEquals("张伟", ((ZKAttSumDetailOfAll) late.list.get(0)).getName());
+        assertEquals(180, ((ZKAttSumDetailOfPerson) trip.list.get(0)).getValue(), 0);
         Result personal = new Result();
         ZKAttendanceAPI.queryPersonalAttStatistics(context(), LAST_YM, 2001, 1001, personal);
         assertEquals(6, personal.ok().list.size());
@@ -88,6 +94,7 @@ public class CallsWithoutScreenTest extends TestSupport.WithServer {
         Result sub = new Result();
         ZKAttendanceAPI.queryAttSubeventByType(context(), 1001, "2", sub);
         assertEquals(2, sub.ok().list.size());
+        assertEquals("A001", ((ZKAttSubevent) sub.list.get(0)).getJobNumber());
 
         // praise counts once per colleague
         for (int i = 0; i < 2; i++) {
