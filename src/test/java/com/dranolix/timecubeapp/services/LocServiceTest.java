@@ -29,6 +29,7 @@ import java.lang.reflect.Field;
 import java.time.LocalTime;
 import java.time.temporal.ChronoField;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -78,10 +79,11 @@ public class LocServiceTest extends TestSupport.WithServer {
         }
     }
 
+    /** Each fix on the server (a kept one may go twice: each new fix resends the kept ones, in flight or not). */
     private static void awaitServer(List<Double> latitudes) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         List<Double> got;
-        while (!(got = serverLatitudes()).containsAll(latitudes) || got.size() != latitudes.size()) {
+        while (!(got = serverLatitudes()).containsAll(latitudes) || new HashSet<>(got).size() != latitudes.size()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("server has " + got);
             }
