@@ -63,10 +63,14 @@ public class MessagePushServiceTest extends TestSupport.WithServer {
         return main;
     }
 
-    @SuppressWarnings("unchecked")
+    /** The screen the view opens. */
     private static <T extends Activity> ActivityController<T> open(Activity from, int viewId) throws Exception {
         from.findViewById(viewId).performClick();
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        return build(shadowOf(from).getNextStartedActivity());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> ActivityController<T> build(Intent intent) throws Exception {
         return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
     }
 
@@ -134,8 +138,7 @@ public class MessagePushServiceTest extends TestSupport.WithServer {
         lv.performItemClick(lv.getChildAt(1), 1, 0);
         Intent intent = shadowOf(messages).getNextStartedActivity();
         assertEquals(0, intent.getIntExtra("type", -1));
-        Activity review = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
-                intent).setup().get();
+        Activity review = build(intent).get();
         assertTrue(RequestAndReviewTest.rows(review).toString().contains("Leave|Waiting for review|Dentist|true"));
         RequestAndReviewTest.row(review, "Dentist").findViewById(R.id.approval_pass_btn).performClick();
         assertFalse(RequestAndReviewTest.rows(review).toString().contains("Dentist"));
@@ -156,8 +159,7 @@ public class MessagePushServiceTest extends TestSupport.WithServer {
         lv = mine.findViewById(R.id.message_push_listview);
         lv.performItemClick(lv.getChildAt(1), 1, 0);
         Intent history = shadowOf(mine).getNextStartedActivity();
-        assertTrue(RequestAndReviewTest.rows(Robolectric.buildActivity(Class.forName(history.getComponent().getClassName())
-                .asSubclass(Activity.class), history).setup().get()).toString().contains("Leave|Approved|Dentist|false"));
+        assertTrue(RequestAndReviewTest.rows(build(history).get()).toString().contains("Leave|Approved|Dentist|false"));
     }
 
     @Test
