@@ -136,6 +136,7 @@ public class LoginActivity extends Activity implements LoaderManager.LoaderCallb
 		UserService.getInstance().retrieveUserinfo(getApplicationContext(), new QueryListCallback() {
 			@Override
 			public void done(Map param, List list, IZKException e) {
+				personName = null;
 				if (e == null) {
 					if (list != null && list.size() > 0) {
 						ZKUser zkUser = (ZKUser) list.get(0);
@@ -197,7 +198,9 @@ public class LoginActivity extends Activity implements LoaderManager.LoaderCallb
 	}
 
 	public void attemptLogin(View view) {
-		checkDeviceMode(true);
+		if (checkDeviceMode(true)) {
+			return;
+		}
 
 		// Reset errors.
 		mPhoneView.setError(null);
@@ -231,7 +234,7 @@ public class LoginActivity extends Activity implements LoaderManager.LoaderCallb
 			dialogInfo.setmDialogStyle(1);
 			ZKCustomDialogUtils.show(LoginActivity.this, dialogInfo);
 			
-			focusView = mPhoneView;
+			focusView = mPasswordView;
 			cancel = true;
 		} else if (!ZKTools.isPhoneNum(account) && !ZKTools.isEmail(account)) {
 			DialogInfo dialogInfo = new DialogInfo();
@@ -342,7 +345,7 @@ public class LoginActivity extends Activity implements LoaderManager.LoaderCallb
 		}
 	}
 	
-	private void checkDeviceMode(boolean isLogin) {
+	private boolean checkDeviceMode(boolean isLogin) {
 		// 直接连接可用，直接进入应用主页面
 		// 检查wifi网络状态
 		final boolean isDeviceMode = UuDeviceBusiness.isDeviceMode();
@@ -352,6 +355,7 @@ public class LoginActivity extends Activity implements LoaderManager.LoaderCallb
 		} else if(!isLogin) {
 			UuDeviceBusiness.checkChangeWifi(LoginActivity.this, R.string.prompt_cannot_join_uu_mode);
 		}
+		return isDeviceMode;
 	}
 
 

@@ -33,6 +33,7 @@ public class SplashActivity extends Activity {
     
 	//启动画面显示时长。
 	private static int SPLASH_TIME_OUT = 3000;
+	private Handler mHandler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -43,7 +44,7 @@ public class SplashActivity extends Activity {
         account = SharePreferencesManager.getStringExtra(getApplicationContext(),"ACCOUNT","");//读取账号
 		password = SharePreferencesManager.getStringExtra(getApplicationContext(),"PASSWORD","");//读取密码
 		if(ZKTool.checkStringNull(account) || ZKTool.checkStringNull(password)){
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     //准备Intent到登录页
@@ -58,7 +59,7 @@ public class SplashActivity extends Activity {
 			// 获取到帐号密码，直接登陆
 			ZKTools.setUrlPrefix(getApplicationContext());
 
-			new Handler().postDelayed(new Runnable() {
+			mHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					UserService.getInstance().logIn(account, password,
@@ -156,6 +157,13 @@ public class SplashActivity extends Activity {
 			}, SPLASH_TIME_OUT);
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
+	}
+
     //跳到主页函数
     public void goToMainPage() {
         Intent intent = new Intent(this, MainActivityV2.class);

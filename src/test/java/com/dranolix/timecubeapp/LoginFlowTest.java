@@ -14,6 +14,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -166,7 +167,11 @@ public class LoginFlowTest extends TestSupport.WithServer {
         byText(login.getWindow().getDecorView(), login.getString(R.string.title_activity_register)).performClick();
         assertOpens(RegisterActivity.class, shadowOf(login).getNextStartedActivity());
         login.findViewById(R.id.forget_password_btn).performClick();
-        assertOpens(ForgetPasswordActivity.class, shadowOf(login).getNextStartedActivity());
+        Intent forgot = shadowOf(login).getNextStartedActivity();
+        assertOpens(ForgetPasswordActivity.class, forgot);
+        ForgetPasswordActivity page = Robolectric.buildActivity(ForgetPasswordActivity.class, forgot).setup().get();
+        String url = shadowOf((WebView) page.findViewById(R.id.forget_pwd_webView)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://"));
         login.findViewById(R.id.quick_start_button).performClick();
         Intent guideIntent = shadowOf(login).getNextStartedActivity();
         assertOpens(GuideActivity.class, guideIntent);

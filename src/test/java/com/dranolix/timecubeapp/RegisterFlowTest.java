@@ -8,7 +8,6 @@ import static com.dranolix.timecubeapp.LoginFlowTest.next;
 import static com.dranolix.timecubeapp.LoginFlowTest.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -31,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -87,7 +87,9 @@ public class RegisterFlowTest extends TestSupport.WithServer {
         assertOpens(RegisterSmsCaptchaActivity.class, captchaIntent);
         assertEquals(phone, captchaIntent.getStringExtra("phone"));
 
-        RegisterSmsCaptchaActivity captcha = Robolectric.buildActivity(RegisterSmsCaptchaActivity.class, captchaIntent).setup().get();
+        ActivityController<RegisterSmsCaptchaActivity> captchaScreen =
+                Robolectric.buildActivity(RegisterSmsCaptchaActivity.class, captchaIntent).setup();
+        RegisterSmsCaptchaActivity captcha = captchaScreen.get();
         TestSupport.await(() -> server.lastCaptcha(phone) != null && "59".equals(text(captcha, R.id.smscaptcha_countdown_text)));
         String first = server.lastCaptcha(phone);
         View resend = captcha.findViewById(R.id.resend_sms_btn);
@@ -114,6 +116,10 @@ public class RegisterFlowTest extends TestSupport.WithServer {
         Intent smsIntent = next(captcha);
         assertOpens(RegisterSmsActivity.class, smsIntent);
         assertEquals(phone, smsIntent.getStringExtra("phone"));
+        // the user leaves while a check is pending: its answer comes after onDestroy
+        verify.performClick();
+        captchaScreen.pause().stop().destroy();
+        next(captcha);
 
         RegisterSmsActivity sms = Robolectric.buildActivity(RegisterSmsActivity.class, smsIntent).setup().get();
         assertEquals(phone, text(sms, R.id.phone));
@@ -140,6 +146,27 @@ public class RegisterFlowTest extends TestSupport.WithServer {
     }
 
     @Test
+    public void smsThatCannotBeSentIsReported() throws Exception {
+        server.stop();
+        try {
+            Intent intent = new Intent(TestSupport.app(), RegisterSmsCaptchaActivity.class).putExtra("phone", "13900000012");
+            RegisterSmsCaptchaActivity captcha = Robolectric.buildActivity(RegisterSmsCaptchaActivity.class, intent).setup().get();
+            assertEquals(captcha.getString(R.string.send_fail), dialogMessage());
+        } finally {
+            server = TestSupport.startServer();
+        }
+    }
+
+    /** The newest activation link once it differs from the previous one, waited for without running the screen's answers. */
+    private static String mailAfter(String email, String previous) throws InterruptedException {
+        while (server.lastActivationUrl(email) == null || server.lastActivationUrl(email).equals(previous)) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(200);
+        return server.lastActivationUrl(email);
+    }
+
+    @Test
     public void newUserRegistersByEmail() throws Exception {
         String email = "new.user@example.com";
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
@@ -147,28 +174,38 @@ public class RegisterFlowTest extends TestSupport.WithServer {
         assertOpens(RegisterEmailActivateActivity.class, activateIntent);
         assertEquals(email, activateIntent.getStringExtra("email"));
 
-        RegisterEmailActivateActivity activate =
-                Robolectric.buildActivity(RegisterEmailActivateActivity.class, activateIntent).setup().get();
-        TestSupport.await(() -> server.lastActivationUrl(email) != null);
-        String firstMail = server.lastActivationUrl(email);
-        activate.findViewById(R.id.resend_email_btn).performClick();
+        ActivityController<RegisterEmailActivateActivity> activateScreen =
+                Robolectric.buildActivity(RegisterEmailActivateActivity.class, activateIntent).setup();
+        RegisterEmailActivateActivity activate = activateScreen.get();
+        // the user asks twice more in a row: the screen takes in both answers after both mails are out
+        View resend = activate.findViewById(R.id.resend_email_btn);
+        String firstMail = mailAfter(email, null);
+        resend.performClick();
+        String secondMail = mailAfter(email, firstMail);
+        resend.performClick();
+        String mail = mailAfter(email, secondMail);
         assertEquals(activate.getString(R.string.send_success), dialogMessage());
-        String mail = server.lastActivationUrl(email);
-        assertNotEquals(firstMail, mail);
         clickDialog(R.id.dialog_button_single);
 
         // polling goes on until the user follows the link in the mail
         long end = System.currentTimeMillis() + 2500;
         TestSupport.await(() -> System.currentTimeMillis() > end);
         assertNull(shadowOf(activate).getNextStartedActivity());
+        // the user opens the mail app and follows the link there, then comes back
+        activateScreen.pause();
         HttpURLConnection link = (HttpURLConnection) new URL(mail + "?password=mailpass123").openConnection();
         try (InputStream in = link.getInputStream()) {
             assertEquals(200, link.getResponseCode());
         }
+        activateScreen.resume();
         Intent successIntent = next(activate);
         assertOpens(RegisterSuccessActivity.class, successIntent);
         assertEquals(email, successIntent.getStringExtra("phone"));
         assertTrue(activate.isFinishing());
+        // no poll left over from the first mail opens it a second time
+        long after = System.currentTimeMillis() + 2500;
+        TestSupport.await(() -> System.currentTimeMillis() > after);
+        assertNull(shadowOf(activate).getNextStartedActivity());
 
         RegisterSuccessActivity success = Robolectric.buildActivity(RegisterSuccessActivity.class, successIntent).setup().get();
         success.findViewById(R.id.go_login_btn).performClick();

@@ -14,7 +14,7 @@ import com.dranolix.timecubeapp.R;
 public class ForgetPasswordActivity extends BaseActivity{
 
 	public static final String TAG = ForgetPasswordActivity.class.getName();
-	public static final String FORGET_PASSWORD_URL = "http://www.service-host.example/findpwd.html#/isMobile";
+	public static final String FORGET_PASSWORD_URL = "https://www.service-host.example/findpwd.html#/isMobile";
 	private WebView mWebView;
 
 	@Override

@@ -50,6 +50,14 @@ public class RegisterEmailActivateActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		// polling that onPause stopped goes on
+		if (mTimer != null)
+			beginPollRegStatus();
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		if (mTimer != null) {
@@ -75,6 +83,12 @@ public class RegisterEmailActivateActivity extends BaseActivity {
 			public void done(Map<String, Object> params, IZKException e) {
 				if (e == null) {
 					postRegStep();
+				} else {
+					DialogInfo dialogInfo = new DialogInfo();
+					dialogInfo.setmDialogMessage(getString(R.string.send_fail));
+					dialogInfo.setmSingleText(getString(R.string.action_close));
+					dialogInfo.setmDialogStyle(1);
+					ZKCustomDialogUtils.show(RegisterEmailActivateActivity.this, dialogInfo);
 				}
 			}
 		});
@@ -109,6 +123,9 @@ public class RegisterEmailActivateActivity extends BaseActivity {
 	}
 
 	public void beginPollRegStatus(){
+		// a send answered after the next one was asked for must not leave its timer running
+		if (mTimer != null)
+			mTimer.cancel();
 		mTimer = new Timer();
 		TimerTask task = new TimerTask() {
 			@Override
@@ -126,8 +143,9 @@ public class RegisterEmailActivateActivity extends BaseActivity {
 				if(e == null && params != null){
 					String status = params.get("status").toString();
 					Log.d(TAG, "pollRegStatus done=" + status + ",e=" + "activated".equals(status));
-					if ("registered".equals(status)) {
+					if ("registered".equals(status) && mTimer != null) {
 						mTimer.cancel();
+						mTimer = null;
 						goRegisterSuccess();
 					}
 				}

@@ -18,6 +18,7 @@ import com.dranolix.android.api.exception.IZKException;
 import com.dranolix.android.api.timecube.meta.ZKCompanyDetailInfo;
 import com.dranolix.timecubeapp.AppManager;
 import com.dranolix.timecubeapp.BaseActivity;
+import com.dranolix.timecubeapp.MainActivityV2;
 import com.dranolix.timecubeapp.R;
 import com.dranolix.timecubeapp.SharePreferencesManager;
 import com.dranolix.timecubeapp.services.UserService;
@@ -109,7 +110,7 @@ public class RegisterSmsActivity extends BaseActivity {
 				if(e == null){
 					SharePreferencesManager.putExtra(getApplicationContext(), "USERNAME", account);
 					SharePreferencesManager.putExtra(getApplicationContext(), "PASSWORD", password);
-					Intent intent = new Intent(RegisterSmsActivity.this, RegisterSmsActivity.class);
+					Intent intent = new Intent(RegisterSmsActivity.this, MainActivityV2.class);
 					startActivity(intent);
 					AppManager.getInstance().finishAllActivity(false);
 				}else{

@@ -138,7 +138,13 @@ public class RegisterSmsCaptchaActivity extends BaseActivity{
 
 			@Override
 			public void done(Map<String, Object> params, IZKException e) {
-				
+				if (e != null) {
+					DialogInfo dialogInfo = new DialogInfo();
+					dialogInfo.setmDialogMessage(getString(R.string.send_fail));
+					dialogInfo.setmSingleText(getString(R.string.action_close));
+					dialogInfo.setmDialogStyle(1);
+					ZKCustomDialogUtils.show(RegisterSmsCaptchaActivity.this, dialogInfo);
+				}
 			}
 		});
 	}
@@ -201,7 +207,8 @@ public class RegisterSmsCaptchaActivity extends BaseActivity{
 					public void done(Map<String, Object> params, IZKException e) {
 						ZKCustomDialogUtils.cancel();
 						if(e == null){
-							mTimer.cancel();
+							if (mTimer != null)
+								mTimer.cancel();
 							Intent intent = new Intent(RegisterSmsCaptchaActivity.this, RegisterSmsActivity.class);
 							intent.putExtra("phone", mPhone);
 							startActivity(intent);
@@ -251,7 +258,8 @@ public class RegisterSmsCaptchaActivity extends BaseActivity{
 			switch(msg.what){
 			case SMSCAPTCHACOUNTDOWN:
 				if(msg.arg1<0){
-					mTimer.cancel();
+					if (mTimer != null)
+						mTimer.cancel();
 					mSmsCaptchaCountdownText.setText("0");
 					mResendWarnLayout.setVisibility(View.GONE);
 					mResendSms.setVisibility(View.VISIBLE);

@@ -151,6 +151,14 @@ public class DeviceModeTest {
 
     @Test
     public void directConnectionOpensTheWorkbenchInDeviceMode() {
+        // Signing in on the device's Wi-Fi opens the workbench as the direct connection does, with no cloud login after it.
+        LoginActivity signIn = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) signIn.findViewById(R.id.password)).setText("password1");
+        signIn.attemptLogin(null);
+        assertEquals(MainActivityV2.class.getName(), shadowOf(signIn).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(signIn.isFinishing());
+        assertNull(ShadowDialog.getLatestDialog());
+
         MainActivityV2 main = startDirect();
         assertEquals("Device mode", text(main, R.id.title_text));
         assertFalse(main.findViewById(R.id.request_review).isEnabled());
