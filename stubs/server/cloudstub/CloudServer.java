@@ -469,7 +469,7 @@ public class CloudServer {
         JSONObject r = ok("boundCompanyId", u.getLongValue("boundCompanyId"), "timeCubeUserId", u.getLongValue("timeCubeUserId"),
                 "isAdmin", u.getBooleanValue("isAdmin"), "isIotAdmin", false, "headPortrait", u.getString("headPortrait"),
                 "isFinishedCompanyInfo", bound, "isFinishedPersonalInfo", !u.getString("birthday").isEmpty() && u.getIntValue("gender") > 0);
-        if (bound) r.getJSONObject("payload").put("results", arr(companyInfo(u)));
+        r.getJSONObject("payload").put("results", bound ? arr(companyInfo(u)) : arr());
         r.put("sessionId", sid);
         return r;
     }

@@ -154,8 +154,8 @@ public class UdkHelper {
         return "pin=" + user[0] + ",name=" + user[1] + ",right=" + user[3];
     }
 
-    // Summary CSV, then "\n\t\r" and the detail CSV (one row per user and workday or punched day up to today) when
-    // it has rows.
+    // Summary CSV, then "\n\t\r" and the detail CSV (one row per user and workday or punched day up to today; its
+    // header alone when there is none).
     private static String report(List<String[]> users, String start, String end) {
         SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd", Locale.US);
         Calendar from = Calendar.getInstance(), to = Calendar.getInstance(), today = Calendar.getInstance();
@@ -175,7 +175,6 @@ public class UdkHelper {
         int shift = SHIFT_END - SHIFT_START;
         StringBuilder summary = new StringBuilder(SUMMARY_HEADER);
         StringBuilder detail = new StringBuilder(DETAIL_HEADER);
-        boolean hasDetail = false;
         for (String[] user : users) {
             // Punch minutes of the day, by date.
             Map<String, List<Integer>> days = new TreeMap<>();
@@ -230,14 +229,13 @@ public class UdkHelper {
                 detail.append("\r\n").append(user[0]).append(',').append(user[1]).append(',').append(date)
                         .append(',').append(first).append(",,").append(ot).append(',').append(late)
                         .append(',').append(leave).append(',').append(otMin).append(',').append(absent);
-                hasDetail = true;
             }
             summary.append("\r\n").append(user[0]).append(',').append(user[1]).append(",,")
                     .append(hm(stdDays * shift)).append(',').append(hm(workMin)).append(',').append(stdDays)
                     .append(',').append(realDays).append(',').append(start).append(',').append(end)
                     .append(',').append(otTotal / 60).append(',').append(absentDays).append(',').append(sUsers.size());
         }
-        return hasDetail ? summary + "\n\t\r" + detail : summary.toString();
+        return summary + "\n\t\r" + detail;
     }
 
     private static boolean isWorkday(Calendar c) {

@@ -12,6 +12,7 @@ import android.net.wifi.WifiManager;
 
 import com.dranolix.timecubeapp.activity.uudevice.UuDeviceBusiness;
 import com.dranolix.timecubeapp.database.UuDevice;
+import com.dranolix.timecubeapp.database.util.DBHelper;
 import com.dranolix.timecubeapp.database.util.DBManager;
 import com.dranolix.timecubeapp.database.util.DBMulManager;
 
@@ -53,6 +54,10 @@ public class DatabaseTest {
         connectTo("aa:bb:cc:dd:ee:01");
         assertTrue(UuDeviceBusiness.isDeviceMode());
         assertEquals("HW01", UuDeviceBusiness.getCurrentDevice().getBindHwId());
+
+        // once closed, the database opens again for the next query
+        DBHelper.closeDatabase();
+        assertEquals("udkpwd", DBMulManager.getUuDeviceByMac("aa:bb:cc:dd:ee:01").getUdkPwd());
     }
 
     private void connectTo(String bssid) {

@@ -9,6 +9,7 @@ import android.content.Context;
 import com.dranolix.android.api.ZKTimeCubeHelper;
 import com.dranolix.android.api.attendance.meta.ZKTime5AllAtt;
 import com.dranolix.android.api.attendance.meta.ZKTime5MyAtt;
+import com.dranolix.android.api.util.LocaleHelper;
 import com.dranolix.timecubeapp.activity.addresslist.ZKSectionIndexer;
 import com.dranolix.timecubeapp.activity.uudevice.UuDeviceBusiness;
 import com.dranolix.timecubeapp.database.UuDetailData;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 /** Rules of the foundation classes that the screens and tasks rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +63,17 @@ public class FoundationRulesTest {
         assertFalse(ZKTools.isEmail("13800000001"));
         assertTrue(ZKTools.checkIfEmail("li.na@"));
         assertFalse(ZKTools.checkIfEmail("13800000001"));
+    }
+
+    @Test
+    public void timeZoneCodeCarriesQuarterHours() {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kathmandu"));
+            assertEquals("+5:45", LocaleHelper.getCurrentTimeZoneCode());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

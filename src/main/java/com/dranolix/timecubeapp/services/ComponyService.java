@@ -18,7 +18,7 @@ public class ComponyService {
     }
 
     public void bindCompony(Context activity, long cmpId, String jobNumber, String sn, OperateCallback callback) {
-        ZKRelationWithCompanyAPI.bindCompany(activity, cmpId, jobNumber, "", callback);
+        ZKRelationWithCompanyAPI.bindCompany(activity, cmpId, jobNumber, sn, callback);
     }
 
     public void terminateRelationship(Context activity, boolean isTerminateCompany, long[] timeCubeUserIdList, QueryListCallback<Long> callback) throws Exception {

@@ -313,15 +313,17 @@ public class UdkInterface {
                 for (int i = 0; i < item.length; i++) {
                     sb.append(dateTitles[i]);
                     sb.append(":\"");
-                    sb.append(item[i]).append("\",");
+                    sb.append(item[i].replace("\\", "\\\\").replace("\"", "\\\"")).append("\",");
                 }
                 sb.deleteCharAt(sb.length() - 1);
                 sb.append("},");
             }
 
         }
-        // Removes the comma left after the last object.
-        sb.deleteCharAt(sb.length() - 1);
+        // Removes the comma left after the last object, if any row was added.
+        if (sb.length() > 1) {
+            sb.deleteCharAt(sb.length() - 1);
+        }
         sb.append("]");
         ZKLog.d(TAG,sb.toString());
 
@@ -351,6 +353,7 @@ public class UdkInterface {
             // any exception, including interruption, gives false.
             Process p = Runtime.getRuntime().exec("ping -c 1 -w 2 " + ip);//判断是否能够上网
             int status = p.waitFor();
+            p.destroy();
                 ZKLog.d(TAG,"ping: status"+status);
             if (status == 0) {
                 ret = true;

@@ -1041,7 +1041,7 @@ public class ZKFieldTaskAPIImpl {
                 // the report and history parsers.
                 JSONArray locTaskList = locReportListListAry.getJSONArray("employeeList");
                 List<?> recordlist = ZKTimeCubeHelper.parseQueryResults(locTaskList.toString(), c, respHelper.getPayload().getIntValue("dataFmt"));
-                callback.done(null, recordlist, null);
+                callback.done(params, recordlist, null);
             }
         } catch (Exception e) {
             IZKException ex = new ZKParseJsonException();

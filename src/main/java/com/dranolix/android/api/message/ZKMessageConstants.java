@@ -27,12 +27,12 @@ public class ZKMessageConstants {
 	public static final String KEY_APNS_TOKEN = "apnsToken";
 
 	/**
-	 * Under the ranges in MSG_CODE_START_ARRAY and MSG_CODE_END_ARRAY, FORGET_PUNCH (2003) falls
-	 * in 2000–2999, while the others fall in 3000–3999.
+	 * Request codes; under the ranges in MSG_CODE_START_ARRAY and MSG_CODE_END_ARRAY they all fall
+	 * in 3000–3999.
 	 */
 	public static final int TIME_OFF = 3001;
 	public static final int OVER_TIME = 3002;
-	public static final int FORGET_PUNCH = 2003;
+	public static final int FORGET_PUNCH = 3003;
 	public static final int BUSINESS_TRIP = 3004;
 	public static final int SIGN_CARD = 3005;
 	public static final int GO_OUT = 3007;

@@ -101,10 +101,13 @@ class ZKDataSynchronizationAPIImpl {
                 );
 
                 if(mailListMaps!=null){
+                    // each table's rows as JSON objects, under the names tableNameArray gives
+                    Map<String, List<?>> recordsOfTables = new HashMap<String, List<?>>();
                     if(mailListMaps.containsKey(FilePathManager.empJson)){
                         byte[] empByte = (byte[])mailListMaps.get(FilePathManager.empJson);
                         try {
                             Log.e(TAG, "getDataFile emp byte:" +new String(empByte,"utf-8"));
+                            recordsOfTables.put(tableNameArray[0], JSON.parseArray(new String(empByte, "utf-8")));
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
@@ -113,10 +116,14 @@ class ZKDataSynchronizationAPIImpl {
                         byte[] depByte = (byte[])mailListMaps.get(FilePathManager.deptJson);
                         try {
                             Log.e(TAG, "getDataFile emp byte:" +new String(depByte,"utf-8"));
+                            recordsOfTables.put(tableNameArray[1], JSON.parseArray(new String(depByte, "utf-8")));
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
                     }
+                    callback.done(null, recordsOfTables, null);
+                } else {
+                    callback.done(null, null, new ZKParseJsonException());
                 }
             }
 

@@ -364,7 +364,7 @@ class ZKLoginAPIImpl {
                     }
                 }
                 List<?> recordlist = null;
-                if (results != null) {
+                if (results != null && results.size() > 0) {
                     Log.d("loginapi", "loginapi response records not null=");
                     // 解析返回的data
                     recordlist = ZKTimeCubeHelper.parseQueryResults(results.toString(), c,

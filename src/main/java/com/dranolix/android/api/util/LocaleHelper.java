@@ -52,14 +52,10 @@ public class LocaleHelper {
             timeZoneCode.append(timeOffsetArray[0]);
             timeZoneCode.append(COLON);
             String poi = timeOffsetArray[1];
-           int status = 5;
-            // a half hour fraction becomes ":30", anything else ":00"
-            if (poi.equals(String.valueOf(status))) {
-                timeZoneCode.append("3");
-            } else {
-                timeZoneCode.append("0");
-            }
-            timeZoneCode.append("0");
+            // the fraction in minutes: ".5" becomes ":30", ".75" ":45", ".0" ":00"
+            int minutes = Math.round(Float.parseFloat("0." + poi) * 60);
+            timeZoneCode.append(minutes / 10);
+            timeZoneCode.append(minutes % 10);
         } else {
             timeZoneCode.append(timeOffsetString);
         }

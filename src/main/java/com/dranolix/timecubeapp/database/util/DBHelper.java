@@ -37,6 +37,8 @@ public class DBHelper {
         // Calling this twice, or before any open, does nothing.
         if (mSQLiteDatabase != null && mSQLiteDatabase.isOpen()) {
             mSQLiteDatabase.close();
+            // the next getDaoSession opens the database again
+            mDaoSession = null;
         }
     }
 

@@ -99,6 +99,7 @@ public class BaiduSSPAd extends Ad {
             // 进行相关设置
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            adBaiduLayout.setLayoutParams(layoutParams);
             adBaiduLayout.setBackgroundResource(R.drawable.default_banner);
             adBaiduLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -183,6 +183,11 @@ public class DeviceModeTest {
     @Test
     public void wifiCheckInPunchesOnTheDevice() {
         MainActivityV2 main = startDirect();
+        // No punch yet today: the day's report holds the detail section's header alone.
+        UuDevice device = UuDeviceBusiness.getCurrentDevice();
+        String today = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new java.util.Date());
+        UdkInterface.connect(device);
+        assertTrue(UdkInterface.getPersonalForm(device, today, today).getDetailDataList().isEmpty());
         main.findViewById(R.id.wifi_checkIn).performClick();
         TestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -192,9 +197,8 @@ public class DeviceModeTest {
         String time = message.substring("Clocked in at ".length());
 
         // The device holds the punch: today's report row starts and ends at that minute.
-        UuDevice device = UuDeviceBusiness.getCurrentDevice();
         String day = time.substring(0, 10).replace(".", "");
-        assertEquals(new SimpleDateFormat("yyyyMMdd", Locale.US).format(new java.util.Date()), day);
+        assertEquals(today, day);
         UdkInterface.connect(device);
         UuDeviceReportForm form = UdkInterface.getPersonalForm(device, day, day);
         UuDetailData row = form.getDetailDataList().get(0);
