@@ -210,10 +210,9 @@ public class AttendanceStatisticsActivity extends BaseActivity implements DountC
                                         if (total != null) {
                                             // Converts minutes to hours with one decimal: 125
                                             // minutes is 2.0833 hours, times 10 is 20.833, rounded
-                                            // to 21, times 0.1 is about 2.1. The result stays a
-                                            // double, so it can carry tiny binary error.
-                                            workHours = (Math.round((total.getRealMins() / 60.0) * 10)) * 0.1;
-                                            standardHours = (Math.round((total.getNormalMins() / 60.0) * 10)) * 0.1;
+                                            // to 21, divided by 10 is 2.1.
+                                            workHours = (Math.round((total.getRealMins() / 60.0) * 10)) / 10.0;
+                                            standardHours = (Math.round((total.getNormalMins() / 60.0) * 10)) / 10.0;
                                             createAttendanceStatisticsTotalChart();
                                         }
 
@@ -441,10 +440,9 @@ public class AttendanceStatisticsActivity extends BaseActivity implements DountC
         LinkedList<PieData> dountData = new LinkedList<PieData>();
 
         // Splits actual against exception hours into percentages summing to 100. For 150 worked
-        // and 10 exception hours that is 93.75 and 6.25. If both are 0, the division gives NaN
-        // rather than throwing.
-        pt1 = (workHours / ((excepptionsHours + workHours) * 1.0)) * 100;
-        pt2 = (excepptionsHours / ((excepptionsHours + workHours) * 1.0)) * 100;
+        // and 10 exception hours that is 93.75 and 6.25. If both are 0, both are 0.
+        pt1 = excepptionsHours + workHours == 0 ? 0 : (workHours / ((excepptionsHours + workHours) * 1.0)) * 100;
+        pt2 = excepptionsHours + workHours == 0 ? 0 : (excepptionsHours / ((excepptionsHours + workHours) * 1.0)) * 100;
 
         dountData.add(new PieData("", workHours + getResources().getString(R.string.hour), pt1, getResources().getColor(R.color.lightGreen)));
         dountData.add(new PieData("", excepptionsHours + getResources().getString(R.string.hour), pt2, getResources().getColor(R.color.approval_orange)));
@@ -458,6 +456,7 @@ public class AttendanceStatisticsActivity extends BaseActivity implements DountC
         mDountChart.getChart().setInnerRadius(Config.INNER_DOUNT_RADIO); //空心
         mDountChart.initView();
 
+        mTotalLayout.removeAllViews();
         mTotalLayout.addView(mDountChart, mParam);
     }
 
@@ -516,6 +515,7 @@ public class AttendanceStatisticsActivity extends BaseActivity implements DountC
 
         mDountChart.initView();
 
+        mDetailLayout.removeAllViews();
         mDetailLayout.addView(mDountChart, mParam);
     }
 

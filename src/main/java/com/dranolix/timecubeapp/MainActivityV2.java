@@ -115,6 +115,7 @@ public class MainActivityV2 extends SlidingFragmentActivity implements SlidingMe
     
     private static MainActivityV2 ourInstance = new MainActivityV2();
     private NetConnReceiver netConnReceiver;
+    private Timer mSyncTimer;
     
     public ImageView mLeftImg;
     public ImageView mCustomPhotoImg;
@@ -174,8 +175,11 @@ public class MainActivityV2 extends SlidingFragmentActivity implements SlidingMe
         initLeftMenu();
         
         // The layout and title views are set up before this thread starts because the chart
-        // callbacks look up and fill them. Network requests, receiver registration, the photo
-        // download and the periodic sync all start off the main thread.
+        // callbacks look up and fill them. Network requests, the network receiver and the photo
+        // download start off the main thread; the push receiver and the periodic sync are set up
+        // here, so that onDestroy always finds them.
+        registerBroadcastReceiver();
+        scheduleTimeDataSynchronization();
         new Thread(new Runnable(){
 			@Override
 			public void run() {
@@ -189,9 +193,7 @@ public class MainActivityV2 extends SlidingFragmentActivity implements SlidingMe
 				
 				TCDataSynchroniztion();
 				registerReceiver();
-		        registerBroadcastReceiver();
 		        downLoadPreClockInImage();
-                scheduleTimeDataSynchronization();
 			}
         	
         }).start();
@@ -831,9 +833,9 @@ public class MainActivityV2 extends SlidingFragmentActivity implements SlidingMe
         dountChartView.setmIDountChartTouchListener(this);
         LinkedList<PieData> lPieData = new LinkedList<PieData>();
         // Each slice is its share of that sum, e.g. 150.0 actual and 10.0 exception hours give
-        // 93.75% and 6.25%. When both are 0 the sum is 0 and both shares are NaN.
-        double actualPer = (((double) actualHour) / (1.00 * normalHour)) * 100;
-        double notFinishPer = (((double) exceptionlHour) / (1.00 * normalHour)) * 100;
+        // 93.75% and 6.25%. When both are 0 both shares are 0.
+        double actualPer = normalHour == 0 ? 0 : (((double) actualHour) / (1.00 * normalHour)) * 100;
+        double notFinishPer = normalHour == 0 ? 0 : (((double) exceptionlHour) / (1.00 * normalHour)) * 100;
         lPieData.add(new PieData("", actualHour + getResources().getString(R.string.hour), actualPer, getResources().getColor(R.color.lightGreen)));
         lPieData.add(new PieData("", exceptionlHour + getResources().getString(R.string.hour), notFinishPer, getResources().getColor(R.color.approval_orange)));
         dountChartView.setlPieData(lPieData);
@@ -903,6 +905,7 @@ public class MainActivityV2 extends SlidingFragmentActivity implements SlidingMe
 			
 			unregisterReceiver(messagePushReceiver);
 		}
+		mSyncTimer.cancel();
 		// netConnReceiver is assigned only on the background thread started in onCreate, so it can
 		// still be null if the activity is destroyed before that step.
 		if (netConnReceiver != null) {
@@ -1070,11 +1073,11 @@ public class MainActivityV2 extends SlidingFragmentActivity implements SlidingMe
 
     public void scheduleTimeDataSynchronization(){
         final long delay = DATA_SYNCHRONIZATION_DURATION;
-        Timer timer = new Timer();
+        mSyncTimer = new Timer();
         // Both the first delay and the period are 30 minutes, so the first scheduled sync runs 30
         // minutes after onCreate. The task runs on the Timer's own thread, and scheduleAtFixedRate
-        // runs missed executions back to back after a stall.
-        timer.scheduleAtFixedRate(new TimerTask() {
+        // runs missed executions back to back after a stall. onDestroy cancels it.
+        mSyncTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
                 Log.d(TAG, "dataSynchronization called.");

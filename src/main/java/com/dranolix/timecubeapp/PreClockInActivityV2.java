@@ -323,8 +323,8 @@ public class PreClockInActivityV2 extends MapActivity
 
                 optionsTmp.inJustDecodeBounds = false;
                 Bitmap bitmap = BitmapFactory.decodeFile(fileName);
-                final int height = bitmap.getWidth();
-                final int width = bitmap.getHeight();
+                final int width = bitmap.getWidth();
+                final int height = bitmap.getHeight();
                 mIcon = BitmapUtil.scaleImage(bitmap, REQ_WIDTH, REQ_HEIGHT, width, height);
             }
             myPositionBgMarker.setmIconBitmap(mIcon);
@@ -346,10 +346,10 @@ public class PreClockInActivityV2 extends MapActivity
     public void isValid(double p_curLat, double p_curLng)
     {
         //有坐标时，距离
-        boolean isValidCompanyPosition = (UserService.companyLat > 0 && UserService.companyLng > 0);
+        boolean isValidCompanyPosition = (UserService.companyLat != 0 && UserService.companyLng != 0);
         if (isValidCompanyPosition)
         {
-            if (p_curLat > 0 && p_curLng > 0)
+            if (p_curLat != 0 && p_curLng != 0)
             {
                 if (getmDistanceBetweenLat() > 0 && getmDistanceBetweenLat() < Config.AttSettingConfig.getGpsAttValidRange())
                 {

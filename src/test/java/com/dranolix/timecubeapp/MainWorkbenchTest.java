@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowApplication;
 
 import java.math.BigDecimal;
 import java.util.List;
+import java.util.Set;
 
 import pushstub.PushClient;
 
@@ -149,6 +150,19 @@ public class MainWorkbenchTest extends TestSupport.WithServer {
 
         // push client registered, alias bound to the user
         TestSupport.await(() -> "1".equals(PushClient.getAlias()));
+    }
+
+    @Test
+    public void workbenchClosedAtOnceReleasesItsPushReceiverAndSyncTimer() {
+        TestSupport.logIn("13800000001", "password1");
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        // closed before its start-up thread is through
+        ActivityController<MainActivityV2> main = Robolectric.buildActivity(MainActivityV2.class).create();
+        main.destroy();
+        assertFalse(registered(Config.MESSAGE_FILTER));
+        // the periodic sync's timer thread ends with the screen
+        TestSupport.await(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> !before.contains(t) && t.getName().startsWith("Timer-")));
     }
 
     /** Clicks the view and opens the screen it starts. */

@@ -102,6 +102,17 @@ public class PreClockInActivityV2Test extends TestSupport.WithServer {
     }
 
     @Test
+    public void companyInTheSouthAndWestTakesPreSignsToo() {
+        UserService.companyLat = -34.6037;
+        UserService.companyLng = -58.3816;
+        PreClockInActivityV2 a = Robolectric.buildActivity(PreClockInActivityV2.class,
+                new Intent(TestSupport.app(), PreClockInActivityV2.class)).setup().get();
+        fix(150);
+        assertEquals(View.GONE, a.mWarnLayout.getVisibility());
+        assertTrue(a.findViewById(R.id.gps_pre_clock_btn).isEnabled());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void preSignsOnlyInsideTheCompanyCircle() throws Exception {
         PreClockInActivityV2 a = Robolectric.buildActivity(PreClockInActivityV2.class,

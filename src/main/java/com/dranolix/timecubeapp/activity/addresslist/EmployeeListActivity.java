@@ -308,19 +308,18 @@ public class EmployeeListActivity extends BaseActivity implements CompoundButton
             mEmpList.addAll(employeesCharacter);
             mEmpList.addAll(employeesNumber);
 
+            // Counts and the indexer follow each load, so the letter jumps match the rows shown.
+            counts = new int[sections.length];
+            for (Employee emp : mEmpList) {
+                String firstCharacter = emp.getSort_key();
+                Log.d("tag", "firstCharacter=" + firstCharacter);
+                // Each sort key is expected to be one of the 27 labels in ALL_CHARACTER.
+                int index = ALL_CHARACTER.indexOf(firstCharacter);
+                counts[index] += 1;
+            }
+            mIndexer = new ZKSectionIndexer(sections, counts);
             if (empListAdapter == null) {
                 Log.d("emplist", "emplist adapter null=");
-                // Counts and the indexer are built only on the first load. Later reloads pass the
-                // new list to the existing adapter and keep this indexer.
-                counts = new int[sections.length];
-                for (Employee emp : mEmpList) {
-                    String firstCharacter = emp.getSort_key();
-                    Log.d("tag", "firstCharacter=" + firstCharacter);
-                    // Each sort key is expected to be one of the 27 labels in ALL_CHARACTER.
-                    int index = ALL_CHARACTER.indexOf(firstCharacter);
-                    counts[index] += 1;
-                }
-                mIndexer = new ZKSectionIndexer(sections, counts);
                 empListAdapter = new EmpListAdapter(mEmpList, mIndexer, 0, this);
                 mEmpLV.setAdapter(empListAdapter);
             } else {

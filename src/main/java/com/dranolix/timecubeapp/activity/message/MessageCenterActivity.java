@@ -27,7 +27,7 @@ import java.util.Map;
 public class MessageCenterActivity extends BaseActivity {
     private static final String TAG = MessageCenterActivity.class.getSimpleName();
 
-    private static final Map<Integer, TextView> textViews = new HashMap<>();
+    private final Map<Integer, TextView> textViews = new HashMap<>();
 
     private static final int[] SHOW_UNREAD_TEXT_ID = new int[]{R.id.msg_sys_dot, R.id.msg_cmp_dot, R.id.msg_att_exception_dot, R.id.msg_request_reivew_dot, R.id.msg_field_dot};
 
@@ -57,11 +57,11 @@ public class MessageCenterActivity extends BaseActivity {
     }
 
     public void initView() {
-        MessageCenterActivity.textViews.put(SHOW_UNREAD_TEXT_ID[0], (TextView) findViewById(R.id.msg_sys_dot));
-        MessageCenterActivity.textViews.put(SHOW_UNREAD_TEXT_ID[1], (TextView) findViewById(R.id.msg_cmp_dot));
-        MessageCenterActivity.textViews.put(SHOW_UNREAD_TEXT_ID[2], (TextView) findViewById(R.id.msg_att_exception_dot));
-        MessageCenterActivity.textViews.put(SHOW_UNREAD_TEXT_ID[3], (TextView) findViewById(R.id.msg_request_reivew_dot));
-        MessageCenterActivity.textViews.put(SHOW_UNREAD_TEXT_ID[4], (TextView) findViewById(R.id.msg_field_dot));
+        textViews.put(SHOW_UNREAD_TEXT_ID[0], (TextView) findViewById(R.id.msg_sys_dot));
+        textViews.put(SHOW_UNREAD_TEXT_ID[1], (TextView) findViewById(R.id.msg_cmp_dot));
+        textViews.put(SHOW_UNREAD_TEXT_ID[2], (TextView) findViewById(R.id.msg_att_exception_dot));
+        textViews.put(SHOW_UNREAD_TEXT_ID[3], (TextView) findViewById(R.id.msg_request_reivew_dot));
+        textViews.put(SHOW_UNREAD_TEXT_ID[4], (TextView) findViewById(R.id.msg_field_dot));
 
         mMsgFieldLayout = (RelativeLayout) findViewById(R.id.msg_field_layout);
 

@@ -311,7 +311,7 @@ public class UserInfoActivity extends BaseActivity {
         ZKCustomDialogUtils.show(UserInfoActivity.this, 0);
         try {
             OrganizationService.getInstance().uploadFileToOSS(getApplicationContext(),
-                    UserService.companyId, UserService.empId, "image/jpeg", new File(imgPath),
+                    UserService.companyId, UserService.empId, "image/png", new File(imgPath),
                     new OperateCallback() {
                         @Override
                         public void done(Map<String, Object> params, IZKException e) {
@@ -330,6 +330,7 @@ public class UserInfoActivity extends BaseActivity {
                     });
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            ZKCustomDialogUtils.cancel();
         }
     }
 

@@ -152,6 +152,8 @@ public class AttDetailAdapter extends BaseAdapter {
                         .substring(4, 6) + "/" + attData.date.substring(6, 8));
                 if (attData.timeZone != null && attData.timeZone.length() != 0) {
                     viewHolder.timeZone.setText(attData.timeZone);
+                } else {
+                    viewHolder.timeZone.setText("");
                 }
                 viewHolder.color.setBackgroundColor(AberrantAttData.getColor(mType));
                 viewHolder.time.setText(getTime(attData));

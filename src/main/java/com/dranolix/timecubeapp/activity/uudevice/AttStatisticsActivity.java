@@ -547,12 +547,13 @@ public class AttStatisticsActivity extends BaseActivity implements
             case R.id.att_data_cloud:
                 DataAnalyticsHelper.logEvent("\u8003\u52e4\u7edf\u8ba1-\u4ece\u4e91\u7aef\u83b7\u53d6", true);
 
-                // Switching source keeps isComTotal, but always goes back to last month.
+                // Switching source keeps isComTotal for a manager (loadPrivilege clears it for
+                // anyone else), but always goes back to last month.
                 isUuDevice = false;
                 isLastMonth = true;
+                loadPrivilege(false);
                 refreshData();
                 showWarnText(isUuDevice);
-                loadPrivilege(false);
                 break;
             case R.id.att_data_device:
                 DataAnalyticsHelper.logEvent("\u8003\u52e4\u7edf\u8ba1-\u4ece\u8bbe\u5907\u83b7\u53d6", true);
@@ -602,6 +603,7 @@ public class AttStatisticsActivity extends BaseActivity implements
                 setRightLayoutVisibility(View.VISIBLE);
             } else {
                 setRightLayoutVisibility(View.GONE);
+                isComTotal = false;
             }
         }
     }

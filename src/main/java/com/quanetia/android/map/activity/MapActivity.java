@@ -85,9 +85,8 @@ public class MapActivity extends FragmentActivity {
         AMap aMap = ((SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.map)).getMap();
         //设置初始化位置
-        if (mPreLat > 0 && mPreLng > 0) {
-            // Both fields default to 0, so the camera moves only once an earlier point is set. A
-            // zero or negative coordinate also skips the move.
+        if (mPreLat != 0 && mPreLng != 0) {
+            // Both fields default to 0, so the camera moves only once an earlier point is set.
             LatLng latLng = new LatLng(mPreLat, mPreLng);
             aMap.moveCamera(CameraUpdateFactory
                     .changeLatLng(latLng));

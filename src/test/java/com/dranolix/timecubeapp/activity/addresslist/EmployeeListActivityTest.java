@@ -122,6 +122,10 @@ public class EmployeeListActivityTest extends TestSupport.WithServer {
         touch(blade, blade.getHeight() * 0.5f / 27);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, lv.getFirstVisiblePosition());
+        // K (row 11) has no row since the reload dropped Kenji: the list stays where it is.
+        touch(blade, blade.getHeight() * 10.5f / 27);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, lv.getFirstVisiblePosition());
 
         EditText search = activity.findViewById(R.id.search_edit);
         search.setText("王");

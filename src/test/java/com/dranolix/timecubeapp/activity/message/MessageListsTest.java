@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dranolix.timecubeapp.Config;
 import com.dranolix.timecubeapp.R;
 import com.dranolix.timecubeapp.TestSupport;
 import com.dranolix.timecubeapp.database.Message;
@@ -140,6 +141,20 @@ public class MessageListsTest {
         assertEquals("Task cancelled", text(lv, 1, R.id.item_msg_content));
         assertEquals(0, unread(4006, 4006, 2L));
         assertEquals(1, unread(4001, 4001, 2L));
+    }
+
+    @Test
+    public void eachOpenMessageCenterCountsAPushOnItsOwnBadge() {
+        MessageCenterActivity first = Robolectric.buildActivity(MessageCenterActivity.class, new Intent()).setup().get();
+        MessageCenterActivity second = Robolectric.buildActivity(MessageCenterActivity.class, new Intent()).setup().get();
+        store(1001, null, "Office closed Friday", time);
+        app.sendBroadcast(new Intent(Config.MESSAGE_FILTER).putExtra("msgCode", "1001"));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (MessageCenterActivity center : new MessageCenterActivity[] {first, second}) {
+            TextView badge = center.findViewById(R.id.msg_cmp_dot);
+            assertEquals("1", badge.getText().toString());
+            assertEquals(View.VISIBLE, badge.getVisibility());
+        }
     }
 
     @Test

@@ -64,6 +64,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
+import cloudstub.CloudServer;
+
 /** Direct connection mode on the Wi-Fi of a stored attendance device (the UdkHelper stand-in loaded with punches). */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceModeTest {
@@ -329,7 +331,7 @@ public class DeviceModeTest {
     }
 
     @Test
-    public void companyStatisticsAreThisMonthsAndOpenTheSummary() {
+    public void companyStatisticsAreThisMonthsAndOpenTheSummary() throws Exception {
         MainActivityV2 main = startDirect();
         main.findViewById(R.id.chart_attendance_statistics).performClick();
         AttStatisticsActivity a = Robolectric.buildActivity(AttStatisticsActivity.class,
@@ -358,5 +360,17 @@ public class DeviceModeTest {
         ListView sl = s.findViewById(R.id.att_summary_lv);
         assertEquals(1, sl.getAdapter().getCount());
         assertEquals("张伟 (1001)", ((TextView) sl.getAdapter().getView(0, null, sl).findViewById(R.id.summary_name)).getText().toString());
+
+        // 张伟 is no manager: from the company view the cloud button shows his own figures, with the toggle hidden.
+        CloudServer cloud = TestSupport.startServer();
+        try {
+            TestSupport.logIn("13800000001", "password1");
+            a.findViewById(R.id.att_data_cloud).performClick();
+            TextView cloudInfo = a.findViewById(R.id.att_zkt5_real_time);
+            TestSupport.await(() -> cloudInfo.getText().toString().startsWith("Actual: "));
+            assertEquals(View.GONE, a.findViewById(R.id.right_layout).getVisibility());
+        } finally {
+            cloud.stop();
+        }
     }
 }
