@@ -84,11 +84,7 @@ public class RegisterEmailActivateActivity extends BaseActivity {
 				if (e == null) {
 					postRegStep();
 				} else {
-					DialogInfo dialogInfo = new DialogInfo();
-					dialogInfo.setmDialogMessage(getString(R.string.send_fail));
-					dialogInfo.setmSingleText(getString(R.string.action_close));
-					dialogInfo.setmDialogStyle(1);
-					ZKCustomDialogUtils.show(RegisterEmailActivateActivity.this, dialogInfo);
+					showMessage(null, getString(R.string.send_fail));
 				}
 			}
 		});

@@ -139,11 +139,7 @@ public class RegisterSmsCaptchaActivity extends BaseActivity{
 			@Override
 			public void done(Map<String, Object> params, IZKException e) {
 				if (e != null) {
-					DialogInfo dialogInfo = new DialogInfo();
-					dialogInfo.setmDialogMessage(getString(R.string.send_fail));
-					dialogInfo.setmSingleText(getString(R.string.action_close));
-					dialogInfo.setmDialogStyle(1);
-					ZKCustomDialogUtils.show(RegisterSmsCaptchaActivity.this, dialogInfo);
+					showMessage(null, getString(R.string.send_fail));
 				}
 			}
 		});

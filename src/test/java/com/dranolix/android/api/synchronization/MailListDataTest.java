@@ -23,10 +23,10 @@ public class MailListDataTest extends TestSupport.WithServer {
     public void contactFileAnswersWithItsEmployeesAndDepartments() throws Exception {
         TestSupport.session("13800000001", "password1");
         ArrayList<ZKTable> tables = new ArrayList<>();
-        for (String[] t : new String[][] {{"employee"}, {"department"}}) {
+        for (String name : new String[] {"employee", "department"}) {
             ZKTable table = new ZKTable();
-            table.setTableName(t[0]);
-            table.setColumns("employee".equals(t[0]) ? Employee.getColumns() : Department.getColumns());
+            table.setTableName(name);
+            table.setColumns("employee".equals(name) ? Employee.getColumns() : Department.getColumns());
             tables.add(table);
         }
         Result all = new Result();
