@@ -110,7 +110,7 @@ public class ZKMessageConstants {
 	 * This array runs in parallel with MSG_CODE_END_ARRAY: entry i of each bounds one range. For
 	 * example, code 2500 lies between start[2] = 2000 and end[2] = 2999. Both arrays must keep the
 	 * same length and order. The last range is tied to FIELD_NOTICE_UPDATE_LOCATION_TASK and
-	 * FIELD_NOTICE_ARRIVALS_SIGN_SUCCESS, so it moves when those constants change.
+	 * FIELD_NOTICE_ARRIVALS_SIGN_FORGET, so it moves when those constants change.
 	 */
 	public static final int[] MSG_CODE_START_ARRAY = new int[] {
 			MSG_CODE_SYSTEM_INFO, 1000, 2000, 3000,
@@ -120,7 +120,7 @@ public class ZKMessageConstants {
 	 * shares the same array, so callers must not modify it.
 	 */
 	public static final int[] MSG_CODE_END_ARRAY = new int[] { 999, 1999, 2999,
-			3999, FIELD_NOTICE_ARRIVALS_SIGN_SUCCESS };
+			3999, FIELD_NOTICE_ARRIVALS_SIGN_FORGET };
 
 	/**
 	 * Read state flag: 0 means unread, 1 means read.

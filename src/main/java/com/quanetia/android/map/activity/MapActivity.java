@@ -113,6 +113,10 @@ public class MapActivity extends FragmentActivity {
                 .android.gms.maps.SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.map);
         mMap = new GoogleMap(MapActivity.this, mapfragment, mapCallBack);
+        mMap.setmCompanyLat(lat);
+        mMap.setmCompanyLng(lng);
+        mMap.setmRadius(radius);
+        mMap.initMap();
     }
 
     @Override

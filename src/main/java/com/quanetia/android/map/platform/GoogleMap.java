@@ -145,11 +145,11 @@ public class GoogleMap extends Map implements
         componayPositionBgMarker.setmFixed(true);
         componayPositionBgMarker.setmIndex(12);
         addMarker(componayPositionBgMarker);
-        // Fixed at 1000 m, not mRadius, with fill alpha 30. The circle is not kept, so nothing
-        // here can redraw it.
+        // mRadius metres, with fill alpha 30. The circle is not kept, so nothing here can redraw
+        // it.
         mMap.addCircle(new CircleOptions()
                 .center(new LatLng(mCompanyLat, mCompanyLng))
-                .radius(1000)
+                .radius(mRadius)
                 .strokeColor(Color.argb(0, 0, 0, 0))
                 .fillColor(Color.argb(30, 0, 250, 0))
                 .strokeWidth(2));

@@ -155,6 +155,11 @@ public class MessageListsTest {
             assertEquals("1", badge.getText().toString());
             assertEquals(View.VISIBLE, badge.getVisibility());
         }
+        // A forgot-to-sign notice counts on the field notice badge.
+        store(4007, 2L, "Forgot to sign at Site A", time);
+        app.sendBroadcast(new Intent(Config.MESSAGE_FILTER).putExtra("msgCode", "4007"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", ((TextView) first.findViewById(R.id.msg_field_dot)).getText().toString());
     }
 
     @Test
