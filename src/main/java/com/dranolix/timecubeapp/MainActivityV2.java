@@ -412,7 +412,7 @@ public class MainActivityV2 extends SlidingFragmentActivity implements SlidingMe
 				String clientId = MessagePushService.getInstance().getClientId();
 				Log.d(TAG, "get clientId:" + clientId);
 				
-				DataSynchronizationService.getInstance().regClinetID(getApplicationContext(), 
+				DataSynchronizationService.getInstance().regClientID(getApplicationContext(), 
 						UserService.companyId, clientId, new OperateCallback() {
 						@Override
 						public void done(Map<String, Object> map,

@@ -29,12 +29,8 @@ public class MAsyncHttpClient {
         protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client,
                 HttpContext httpContext, HttpUriRequest uriRequest, String contentType,
                 ResponseHandlerInterface responseHandler, Context context) {
-            AsyncHttpRequest httpRequest = null;
-            if (httpRequest == null) {
-                httpRequest = super.newAsyncHttpRequest(client, httpContext, uriRequest,
-                        contentType, responseHandler, context);
-            }
-            return httpRequest;
+            return super.newAsyncHttpRequest(client, httpContext, uriRequest,
+                    contentType, responseHandler, context);
         }
     };
 

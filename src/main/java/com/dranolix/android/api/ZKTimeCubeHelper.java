@@ -14,6 +14,7 @@ import com.dranolix.android.api.exception.IZKException;
 import com.dranolix.android.api.exception.ZKOperateFailException;
 import com.dranolix.android.api.exception.ZKParseJsonException;
 import com.dranolix.android.api.message.ZKMessage;
+import com.dranolix.android.api.message.ZKMessageConstants;
 import com.dranolix.android.api.message.ZKMessageWithoutCmpId;
 import com.dranolix.android.api.message.ZKPayload;
 import com.dranolix.android.api.message.ZKResponseMessageHelper;
@@ -38,24 +39,21 @@ public class ZKTimeCubeHelper {
     };
     private static String sessionId = null;
     private static HeartbeatRunnable heartbeatRunnable = null;
-    private static String agentType = "app_android";
+    private static String agentType = ZKMessage.AGENT_MOBILE_ANDROID;
     public static ZKMessage createMessage(ZKPayload payload) {
-        ZKMessage message = new ZKMessage(getAgentType(), ZKMessage.INTERFACE_VERSION,
-                ZKMessage.CURRENT_LANGUAGE_CODE_WITH_COUNTRY, "zeus-profile",
+        return new ZKMessage(getAgentType(), ZKMessage.INTERFACE_VERSION,
+                ZKMessage.CURRENT_LANGUAGE_CODE_WITH_COUNTRY, ZKMessage.TIMECUBE_CLOUD_SYS_ID,
                 ZKMessage.CURRENT_TIMEZONE_ID, payload, sessionId);
-        return message;
     }
     public static ZKMessageWithoutCmpId createMessageWithoutSession(ZKPayload payload) {
-        ZKMessageWithoutCmpId message = new ZKMessageWithoutCmpId("webatt", ZKMessage.INTERFACE_VERSION,
-                ZKMessage.CURRENT_LANGUAGE_CODE_WITH_COUNTRY, "zeus-profile",
+        return new ZKMessageWithoutCmpId(ZKMessageWithoutCmpId.AGENT_WEB_ATT, ZKMessage.INTERFACE_VERSION,
+                ZKMessage.CURRENT_LANGUAGE_CODE_WITH_COUNTRY, ZKMessage.TIMECUBE_CLOUD_SYS_ID,
                 ZKMessage.CURRENT_TIMEZONE_ID, payload);
-        return message;
     }
     public static ZKMessage createDataSyncMessage(long cmpId, ZKPayload payload) {
-        ZKMessage message = new ZKMessage(getAgentType(), ZKMessage.INTERFACE_VERSION,
-                ZKMessage.CURRENT_LANGUAGE_CODE_WITH_COUNTRY, "zeus-profile",
+        return new ZKMessage(getAgentType(), ZKMessage.INTERFACE_VERSION,
+                ZKMessage.CURRENT_LANGUAGE_CODE_WITH_COUNTRY, ZKMessage.TIMECUBE_CLOUD_SYS_ID,
                 ZKMessage.CURRENT_TIMEZONE_ID, payload, sessionId, cmpId);
-        return message;
     }
 
     public static StringEntity createStringEntity(ZKMessage message) {
@@ -84,9 +82,8 @@ public class ZKTimeCubeHelper {
     }
 
     public static String getLatestInterfaceVersion() {
-        String latestInterfaceVersion = HISTORY_INTERFACE_VERSION[HISTORY_INTERFACE_VERSION.length - 1]
+        return HISTORY_INTERFACE_VERSION[HISTORY_INTERFACE_VERSION.length - 1]
                 .split("-")[0];
-        return latestInterfaceVersion;
     }
 
     protected static String getSessionId() {
@@ -113,9 +110,7 @@ public class ZKTimeCubeHelper {
             stopHeartbeat();
             startHeartbeat(context, cmpId);
         } else {
-            if (sessionId == null || sessionId.isEmpty()) {
-                stopHeartbeat();
-            }
+            stopHeartbeat();
         }
     }
 
@@ -195,8 +190,8 @@ public class ZKTimeCubeHelper {
         List<?> records = new ArrayList<Class<?>>();
         Log.d(TAG, "dataFmt=" + datafmt);
         // Formats other than 1 and 2 are treated as format 1
-        datafmt = datafmt == 1 || datafmt == 2 ? datafmt : 1;
-        if (datafmt == 1){
+        datafmt = datafmt == ZKMessageConstants.DATAFMT1 || datafmt == ZKMessageConstants.DATAFMT2 ? datafmt : ZKMessageConstants.DATAFMT1;
+        if (datafmt == ZKMessageConstants.DATAFMT1){
             records = JSON.parseArray(results, c);
         }
 
@@ -205,12 +200,11 @@ public class ZKTimeCubeHelper {
     
     public static RequestHandle postRequestWithSession(Context context, String urlSubfix, RequestParams params,
             ResponseHandlerInterface responseHandler) {
-        RequestParams rParams = params;
-        rParams.put("sessionId", sessionId);
-        rParams.setForceMultipartEntityContentType(true);
-        rParams.setUseJsonStreamer(false);
-        Log.e(TAG, "uploadFileToOSS postRequestWithSession:" + rParams.toString() + ",url=" + urlPrefix + urlSubfix);
-        return MAsyncHttpClient.post(context, urlPrefix + urlSubfix, rParams, responseHandler);
+        params.put("sessionId", sessionId);
+        params.setForceMultipartEntityContentType(true);
+        params.setUseJsonStreamer(false);
+        Log.e(TAG, "uploadFileToOSS postRequestWithSession:" + params.toString() + ",url=" + urlPrefix + urlSubfix);
+        return MAsyncHttpClient.post(context, urlPrefix + urlSubfix, params, responseHandler);
     }
 
     public static RequestHandle sendRequest(Context context, String sid, ZKMessage messageHead,
@@ -226,8 +220,7 @@ public class ZKTimeCubeHelper {
                 break;
             case 2: // server mock mode
                 Log.d(TAG, "request content SERVER_MOCK_MODE:" + urlPrefix);
-                String ss = getUrlPrefix() + "mobile-app-backend-mock/";
-                handle = MAsyncHttpClient.get(context, ss + sid + ".json" , responseHandler);
+                handle = MAsyncHttpClient.get(context, getUrlPrefix() + "mobile-app-backend-mock/" + sid + ".json" , responseHandler);
                 break;
             case 3: // normal mode
                 Log.d(TAG, "request content NORMAL_MODE:" + urlPrefix);

@@ -49,8 +49,8 @@ public class DataSynchronizationService {
         ZKDataSynchronizationAPI.getAttSetting(basicActivity, cmpId, operateCallback);
     }
 
-    public void regClinetID(Context basicActivity, long cmpId, String clientId, OperateCallback operateCallback) throws Exception {
-        ZKDataSynchronizationAPI.regClinetID(basicActivity, cmpId, clientId, operateCallback);
+    public void regClientID(Context basicActivity, long cmpId, String clientId, OperateCallback operateCallback) throws Exception {
+        ZKDataSynchronizationAPI.regClientID(basicActivity, cmpId, clientId, operateCallback);
     }
 
 }

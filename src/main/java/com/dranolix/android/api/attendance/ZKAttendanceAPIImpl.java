@@ -86,28 +86,28 @@ class ZKAttendanceAPIImpl {
         // URL_SUBFIX_QUERY_ALL_ATT_STATISTICS.
         return ZKTimeCubeHelper.sendRequest(context,"Att.QueryAllAttStatistics", generateMessageForQueryAllAttSum(companyId,starttime,endtime), new AsyncHttpResponseHandler(Looper.getMainLooper()) {
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Log.e(TAG, "queryAllAttSum fail code:"
-                        + arg0);
+                        + statusCode);
                 DataRequestUtil.setMockMode(3);
                 // Only the status code reaches the callback. The response body and the Throwable
                 // are dropped.
-                IZKException e = new ZKHttpException(arg0);
+                IZKException e = new ZKHttpException(statusCode);
                 callback.done(null, null, e);
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // The log decodes with the platform default charset and the parser uses "utf-8".
                 // On Android the default is UTF-8, so both see the same text.
-                Log.d(TAG, "queryAllAttSum response:" + new String(arg2));
+                Log.d(TAG, "queryAllAttSum response:" + new String(responseBody));
                 DataRequestUtil.setMockMode(3);
                 // Every Java platform must support "utf-8", so this catch is not expected to fire.
                 // It exists because the String constructor declares the checked exception. If it
                 // did fire, only a log entry would be written and the callback would not be
                 // called.
                 try {
-                    parseAllSummaryResult( new String(arg2, "utf-8"), ZKAttendanceSummary.class,  callback);
+                    parseAllSummaryResult( new String(responseBody, "utf-8"), ZKAttendanceSummary.class,  callback);
                 } catch (UnsupportedEncodingException e) {
                     Log.e(TAG, Log.getStackTraceString(e));
                 }
@@ -140,19 +140,19 @@ class ZKAttendanceAPIImpl {
         // chose the request name.
         return ZKTimeCubeHelper.sendRequest(context, fileName, generateMessageForQueryAllAttSumByType(companyId, cur_page,page_size, starttime, endtime, type), new AsyncHttpResponseHandler(Looper.getMainLooper()) {
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-                Log.e(TAG, "queryAllAttSumByType fail code:" + arg0);
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                Log.e(TAG, "queryAllAttSumByType fail code:" + statusCode);
                 DataRequestUtil.setMockMode(3);
-                IZKException e = new ZKHttpException(arg0);
+                IZKException e = new ZKHttpException(statusCode);
                 callback.done(null, null, e);
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                Log.d(TAG, "queryAllAttSumByType response:" + new String(arg2));
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                Log.d(TAG, "queryAllAttSumByType response:" + new String(responseBody));
                 DataRequestUtil.setMockMode(3);
                 try {
-                    ZKTimeCubeHelper.parsePageResponse(new String(arg2, "utf-8"), ZKAttSumDetailOfAll.class, callback);
+                    ZKTimeCubeHelper.parsePageResponse(new String(responseBody, "utf-8"), ZKAttSumDetailOfAll.class, callback);
                 } catch (UnsupportedEncodingException e) {
                     Log.e(TAG, Log.getStackTraceString(e));
                 }
@@ -200,18 +200,18 @@ class ZKAttendanceAPIImpl {
         // mock mode.
         return ZKTimeCubeHelper.sendRequest(context, URL_SUBFIX_QUERY_ATT_SUBEVENT_BY_TYPE, generateMessageForQueryAttSubeventByType(companyId, attType), new AsyncHttpResponseHandler(Looper.getMainLooper()) {
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Log.e(TAG, "queryAttSubeventByType fail code:"
-                        + arg0);
-                IZKException e = new ZKHttpException(arg0);
+                        + statusCode);
+                IZKException e = new ZKHttpException(statusCode);
                 callback.done(null, null, e);
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                Log.d(TAG, "queryAttSubeventByType response:" + new String(arg2));
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                Log.d(TAG, "queryAttSubeventByType response:" + new String(responseBody));
                 try {
-                    ZKTimeCubeHelper.parseListResponse( new String(arg2, "utf-8"),  ZKAttSubevent.class, callback);
+                    ZKTimeCubeHelper.parseListResponse( new String(responseBody, "utf-8"),  ZKAttSubevent.class, callback);
                 } catch (UnsupportedEncodingException e) {
                     Log.e(TAG, Log.getStackTraceString(e));
                 }
@@ -231,18 +231,18 @@ class ZKAttendanceAPIImpl {
     protected static RequestHandle queryFieldRecord(Context context, final long empId, final long companyId,final int cur_page, final int page_size, final QueryListCallback<ZKFieldAttRecord> callback) throws Exception {
         return ZKTimeCubeHelper.sendRequest(context, URL_SUBFIX_QUERY_FIELD_RECORD, generateMessageForQueryFieldRecord(empId, companyId, cur_page, page_size), new AsyncHttpResponseHandler(Looper.getMainLooper()) {
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Log.e(TAG, "queryFieldRecord fail code:"
-                        + arg0);
-                IZKException e = new ZKHttpException(arg0);
+                        + statusCode);
+                IZKException e = new ZKHttpException(statusCode);
                 callback.done(null, null, e);
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
-                    Log.d(TAG, "queryFieldRecord success response:" + new String(arg2, "utf-8"));
-                    ZKTimeCubeHelper.parsePageResponse(new String(arg2, "utf-8"), ZKFieldAttRecord.class, callback);
+                    Log.d(TAG, "queryFieldRecord success response:" + new String(responseBody, "utf-8"));
+                    ZKTimeCubeHelper.parsePageResponse(new String(responseBody, "utf-8"), ZKFieldAttRecord.class, callback);
                 } catch (UnsupportedEncodingException e) {
                     Log.e(TAG, Log.getStackTraceString(e));
                 }
@@ -265,20 +265,20 @@ class ZKAttendanceAPIImpl {
         DataRequestUtil.setMockMode(2);
         return ZKTimeCubeHelper.sendRequest(context,"Att.QueryPersonalAttLogs", generateMessageForQueryPersonalAttLogs(empId, companyId, starttime, endtime), new AsyncHttpResponseHandler(Looper.getMainLooper()) {
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Log.e(TAG, "queryPersonalAttLogs fail code:"
-                        + arg0);
+                        + statusCode);
                 DataRequestUtil.setMockMode(3);
-                IZKException e = new ZKHttpException(arg0);
+                IZKException e = new ZKHttpException(statusCode);
                 callback.done(null, null, e);
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
-                    Log.d(TAG, "queryPersonalAttLogs success response:" + new String(arg2, "utf-8"));
+                    Log.d(TAG, "queryPersonalAttLogs success response:" + new String(responseBody, "utf-8"));
                     DataRequestUtil.setMockMode(3);
-                    ZKTimeCubeHelper.parsePageResponse(new String(arg2, "utf-8"), ZKAttendance.class, callback);
+                    ZKTimeCubeHelper.parsePageResponse(new String(responseBody, "utf-8"), ZKAttendance.class, callback);
                 } catch (UnsupportedEncodingException e) {
                     Log.e(TAG, Log.getStackTraceString(e));
                 }
@@ -302,22 +302,22 @@ class ZKAttendanceAPIImpl {
         // Integer first.
         return ZKTimeCubeHelper.sendRequest(context,"Att.PersonalAttStatistics", generateMessageForQueryPersonalAttSum(yearMonth, empId, companyId), new AsyncHttpResponseHandler(Looper.getMainLooper()) {
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Log.e(TAG, "queryPersonalAttSum fail code:"
-                        + arg0);
+                        + statusCode);
                 DataRequestUtil.setMockMode(3);
-                IZKException e = new ZKHttpException(arg0);
+                IZKException e = new ZKHttpException(statusCode);
                 callback.done(null, null, e);
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                Log.d(TAG, "queryPersonalAttSum response:" + new String(arg2));
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                Log.d(TAG, "queryPersonalAttSum response:" + new String(responseBody));
                 DataRequestUtil.setMockMode(3);
                 try {
                     // parsePersonSummaryResult puts per-person header fields in the callback map
                     // instead of the company totals.
-                    parsePersonSummaryResult( new String(arg2, "utf-8"), ZKAttendanceSummary.class,  callback);
+                    parsePersonSummaryResult( new String(responseBody, "utf-8"), ZKAttendanceSummary.class,  callback);
                 } catch (UnsupportedEncodingException e) {
                     Log.e(TAG, Log.getStackTraceString(e));
                 }
@@ -342,25 +342,24 @@ class ZKAttendanceAPIImpl {
      */
     protected static RequestHandle queryPersonalAttStatisticsByType(Context context, final String jobNumber, final long empId, final long companyId, final int cur_page, final int page_size,
                                                                     final String id, final long starttime, final long endtime, final String type, final QueryListCallback<ZKTime5AttDetail> callback) throws Exception {
-        // This literal path equals URL_SUBFIX_QUERY_PERSONAL_ATT_STATISTICS_BY_TYPE, so both must
-        // change together. The shared builder sends type under the key "subType".
-        return ZKTimeCubeHelper.sendRequest(context, "zktime5/personalAttStatisticsByType", generateMessageZKTime5AllAtt(jobNumber, empId, companyId, starttime, endtime, id, cur_page, page_size, type), new AsyncHttpResponseHandler(Looper.getMainLooper()) {
+        // The shared builder sends type under the key "subType".
+        return ZKTimeCubeHelper.sendRequest(context, URL_SUBFIX_QUERY_PERSONAL_ATT_STATISTICS_BY_TYPE, generateMessageZKTime5AllAtt(jobNumber, empId, companyId, starttime, endtime, id, cur_page, page_size, type), new AsyncHttpResponseHandler(Looper.getMainLooper()) {
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-                Log.e(TAG, "queryPersonalAttStatisticsByType fail code:" + arg0);
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                Log.e(TAG, "queryPersonalAttStatisticsByType fail code:" + statusCode);
                 DataRequestUtil.setMockMode(3);
-                IZKException e = new ZKHttpException(arg0);
+                IZKException e = new ZKHttpException(statusCode);
                 callback.done(null, null, e);
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                Log.d(TAG, "queryPersonalAttStatisticsByType response:" + new String(arg2));
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                Log.d(TAG, "queryPersonalAttStatisticsByType response:" + new String(responseBody));
                 DataRequestUtil.setMockMode(3);
                 try {
                     // The response has the punchEventList shape. The same parser serves both
                     // by-type queries and queryZKTime5PersonalAttLogs.
-                    parsePersonalAttLogsResult(new String(arg2, "utf-8"), ZKTime5AttDetail.class, callback);
+                    parsePersonalAttLogsResult(new String(responseBody, "utf-8"), ZKTime5AttDetail.class, callback);
                 } catch (UnsupportedEncodingException e) {
                     Log.e(TAG, Log.getStackTraceString(e));
                 }
@@ -370,23 +369,23 @@ class ZKAttendanceAPIImpl {
 
     protected static RequestHandle queryAllAttStatisticsByType(Context context, final String jobNumber, final long empId, final long companyId, final int cur_page, final int page_size,
                                                                final long starttime, final long endtime, final String type, final String id, final QueryListCallback<ZKTime5AttDetail> callback) throws Exception {
-        // This literal path equals URL_SUBFIX_QUERY_ALL_ATT_STATISTICS_BY_TYPE. It uses the same
-        // nine-argument builder as the personal variant, so the two requests differ only in path.
-        return ZKTimeCubeHelper.sendRequest(context, "zktime5/queryAllAttStatisticsByType", generateMessageZKTime5AllAtt(jobNumber, empId, companyId, starttime, endtime, id, cur_page,page_size,type), new AsyncHttpResponseHandler(Looper.getMainLooper()) {
+        // It uses the same nine-argument builder as the personal variant, so the two requests
+        // differ only in path.
+        return ZKTimeCubeHelper.sendRequest(context, URL_SUBFIX_QUERY_ALL_ATT_STATISTICS_BY_TYPE, generateMessageZKTime5AllAtt(jobNumber, empId, companyId, starttime, endtime, id, cur_page,page_size,type), new AsyncHttpResponseHandler(Looper.getMainLooper()) {
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-                Log.e(TAG, "queryAllAttStatisticsByType fail code:" + arg0);
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                Log.e(TAG, "queryAllAttStatisticsByType fail code:" + statusCode);
                 DataRequestUtil.setMockMode(3);
-                IZKException e = new ZKHttpException(arg0);
+                IZKException e = new ZKHttpException(statusCode);
                 callback.done(null, null, e);
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                Log.d(TAG, "queryAllAttStatisticsByType response:" + new String(arg2));
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                Log.d(TAG, "queryAllAttStatisticsByType response:" + new String(responseBody));
                 DataRequestUtil.setMockMode(3);
                 try {
-                    parsePersonalAttLogsResult(new String(arg2, "utf-8"), ZKTime5AttDetail.class, callback);
+                    parsePersonalAttLogsResult(new String(responseBody, "utf-8"), ZKTime5AttDetail.class, callback);
                 } catch (UnsupportedEncodingException e) {
                     Log.e(TAG, Log.getStackTraceString(e));
                 }
@@ -404,18 +403,18 @@ class ZKAttendanceAPIImpl {
     protected static RequestHandle queryZKTime5MyAttSum(Context context, final String jobNumber, final String yearMonth, final long empId, final long companyId, final OperateCallback callback) throws Exception {
         return ZKTimeCubeHelper.sendRequest(context, URL_SUBFIX_QUERY_PERSONAL_ZKTIME5_MY_STATISTICS, generateMessageZKTime5MyAtt(jobNumber, yearMonth, empId, companyId), new AsyncHttpResponseHandler(Looper.getMainLooper()) {
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Log.e(TAG, "queryZKTime5PersonalAttSum fail code:"
-                        + arg0);
-                IZKException e = new ZKHttpException(arg0);
+                        + statusCode);
+                IZKException e = new ZKHttpException(statusCode);
                 callback.done(null, e);
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                Log.d(TAG, "queryZKTime5PersonalAttSum response:" + new String(arg2));
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                Log.d(TAG, "queryZKTime5PersonalAttSum response:" + new String(responseBody));
                 try {
-                    parseZKTime5MyAttResult(new String(arg2, "utf-8"), callback);
+                    parseZKTime5MyAttResult(new String(responseBody, "utf-8"), callback);
                 } catch (UnsupportedEncodingException e) {
                     Log.e(TAG, Log.getStackTraceString(e));
                 }
@@ -430,18 +429,18 @@ class ZKAttendanceAPIImpl {
     protected static RequestHandle queryZKTime5AllAttSum(Context context, final String yearMonth, final long companyId, final OperateCallback callback) throws Exception {
         return ZKTimeCubeHelper.sendRequest(context, URL_SUBFIX_QUERY_ZKTIME5_ALL_ATT_STATISTICS, generateMessageZKTime5AllAtt(yearMonth, companyId), new AsyncHttpResponseHandler(Looper.getMainLooper()) {
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Log.e(TAG, "queryZKTime5AllAttSum fail code:"
-                        + arg0);
-                IZKException e = new ZKHttpException(arg0);
+                        + statusCode);
+                IZKException e = new ZKHttpException(statusCode);
                 callback.done(null, e);
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                Log.d(TAG, "queryZKTime5AllAttSum response:" + new String(arg2));
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                Log.d(TAG, "queryZKTime5AllAttSum response:" + new String(responseBody));
                 try {
-                    parseZKTime5AllAttResult(new String(arg2, "utf-8"), callback);
+                    parseZKTime5AllAttResult(new String(responseBody, "utf-8"), callback);
                 } catch (UnsupportedEncodingException e) {
                     Log.e(TAG, Log.getStackTraceString(e));
                 }
@@ -457,17 +456,17 @@ class ZKAttendanceAPIImpl {
     protected static RequestHandle queryZKTime5PersonalAttLogs(Context context,  final long empId, final String jobNumber, final long companyId, final long startTime, final long endTime, final  String id, final int pageSize, final QueryListCallback<ZKAttendance> callback) throws Exception {
         return ZKTimeCubeHelper.sendRequest(context,URL_SUBFIX_QUERY_ZKTIME5_PERSONAL_ATT_LOGS, generateMessageZKTime5PersonalAttLogs(jobNumber, empId, companyId, startTime, endTime, id, pageSize), new AsyncHttpResponseHandler(Looper.getMainLooper()) {
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-                Log.e(TAG, "queryPersonalAttLogs fail code:" + arg0);
-                IZKException e = new ZKHttpException(arg0);
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                Log.e(TAG, "queryPersonalAttLogs fail code:" + statusCode);
+                IZKException e = new ZKHttpException(statusCode);
                 callback.done(null, null, e);
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                Log.d(TAG, "queryPersonalAttLogs response:" + new String(arg2));
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                Log.d(TAG, "queryPersonalAttLogs response:" + new String(responseBody));
                 try {
-                    parsePersonalAttLogsResult(new String(arg2, "utf-8"), ZKAttendance.class, callback);
+                    parsePersonalAttLogsResult(new String(responseBody, "utf-8"), ZKAttendance.class, callback);
                 } catch (UnsupportedEncodingException e) {
                     Log.e(TAG, Log.getStackTraceString(e));
                 }
@@ -491,20 +490,20 @@ class ZKAttendanceAPIImpl {
 
         return ZKTimeCubeHelper.sendRequest(context, fileName, generateMessageForQueryPersonalAttSumByType(empId, companyId,cur_page,page_size,starttime,endtime,type), new AsyncHttpResponseHandler(Looper.getMainLooper()) {
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Log.e(TAG, "queryPersonalAttSumByType fail code:"
-                        + arg0);
+                        + statusCode);
                 DataRequestUtil.setMockMode(3);
-                IZKException e = new ZKHttpException(arg0);
+                IZKException e = new ZKHttpException(statusCode);
                 callback.done(null, null, e);
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                Log.d(TAG, "queryPersonalAttSumByType response:" + new String(arg2));
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                Log.d(TAG, "queryPersonalAttSumByType response:" + new String(responseBody));
                 DataRequestUtil.setMockMode(3);
                 try {
-                    ZKTimeCubeHelper.parsePageResponse(new String(arg2, "utf-8"), ZKAttSumDetailOfPerson.class, callback);
+                    ZKTimeCubeHelper.parsePageResponse(new String(responseBody, "utf-8"), ZKAttSumDetailOfPerson.class, callback);
                 } catch (UnsupportedEncodingException e) {
                     Log.e(TAG, Log.getStackTraceString(e));
                 }
@@ -517,9 +516,9 @@ class ZKAttendanceAPIImpl {
      * Integer.valueOf throws NumberFormatException for a null, empty or non-numeric yearMonth. The
      * exception escapes to the caller of the query method.
      */
-    private static ZKMessage generateMessageZKTime5MyAtt(String jobNUmber, String yearMonth, long empId, long companyId) {
+    private static ZKMessage generateMessageZKTime5MyAtt(String jobNumber, String yearMonth, long empId, long companyId) {
         Map<String, Object> params = new HashMap<>();
-        params.put("jobNumber", jobNUmber);
+        params.put("jobNumber", jobNumber);
         params.put("yearMonth", Integer.valueOf(yearMonth));
         params.put("empId", empId);
         params.put("cmpId", companyId);
@@ -684,8 +683,8 @@ class ZKAttendanceAPIImpl {
                 }
 
                 if (results.containsKey("allStatistics")) {
-                    JSONObject myStatistics = results.getJSONObject("allStatistics");
-                    ZKTime5AllAtt zkTime5AllAtt = JSON.parseObject(myStatistics.toString(), ZKTime5AllAtt.class);
+                    JSONObject allStatistics = results.getJSONObject("allStatistics");
+                    ZKTime5AllAtt zkTime5AllAtt = JSON.parseObject(allStatistics.toString(), ZKTime5AllAtt.class);
                     payloadHead.put("allStatistics", zkTime5AllAtt);
                 }
 
@@ -774,20 +773,20 @@ class ZKAttendanceAPIImpl {
     protected static RequestHandle preSignCard(Context context,double coorWeft,String reason ,long empId,double coorLongitude,long cmpId,final OperateCallback callback) throws Exception {
         return ZKTimeCubeHelper.sendRequest(context, URL_PRESIGNCARD, generateMessageForPreSignCard(coorWeft,reason,empId,coorLongitude,cmpId), new AsyncHttpResponseHandler(Looper.getMainLooper()) {
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-                                  Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+                                  Throwable error) {
 
-                Log.e(TAG, "preSignCard fail code:" + arg0);
-                IZKException e = new ZKHttpException(arg0);
+                Log.e(TAG, "preSignCard fail code:" + statusCode);
+                IZKException e = new ZKHttpException(statusCode);
                 callback.done(null, e);
 
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
-                    Log.d(TAG, "preSignCard success response:" + new String(arg2, "utf-8"));
-                    ZKTimeCubeHelper.parseNoPayloadResp(new String(arg2, "utf-8") , callback);
+                    Log.d(TAG, "preSignCard success response:" + new String(responseBody, "utf-8"));
+                    ZKTimeCubeHelper.parseNoPayloadResp(new String(responseBody, "utf-8") , callback);
                 } catch (UnsupportedEncodingException e) {
                     Log.e(TAG, Log.getStackTraceString(e));
                 }
@@ -795,14 +794,13 @@ class ZKAttendanceAPIImpl {
         });
     }
     /**
-     * The readon argument is sent under the key "reason". Unlike every other builder here, the
-     * message is created with createDataSyncMessage, which takes cmpId a second time outside the
-     * params map.
+     * Unlike every other builder here, the message is created with createDataSyncMessage, which
+     * takes cmpId a second time outside the params map.
      */
-    private static ZKMessage generateMessageForPreSignCard(double coorWeft,String readon,long empId,double coorLongitude,long cmpId) {
+    private static ZKMessage generateMessageForPreSignCard(double coorWeft,String reason,long empId,double coorLongitude,long cmpId) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("coorWeft", coorWeft);
-        params.put("reason", readon);
+        params.put("reason", reason);
         params.put("empId", empId);
         params.put("coorLongitude", coorLongitude);
         params.put("cmpId", cmpId);

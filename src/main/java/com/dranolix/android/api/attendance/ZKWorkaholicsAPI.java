@@ -29,15 +29,15 @@ public class ZKWorkaholicsAPI {
      * @param context  上下文对象
      * @param mCompanyId  公司ID
      * @param mEmployeeId  自己的员工ID
-     * @param mBeanzId   对方的员工ID
+     * @param praisedEmpId   对方的员工ID
      * @param callback  异步操作回调对象
      * @return RequestHandle
      * @throws Exception
      */
-    public static RequestHandle praiseToEmployee(Context context ,   long  mCompanyId , long mEmployeeId, long mBeanzId , OperateCallback  callback)throws  Exception{
-        // mEmployeeId is the employee giving the praise and mBeanzId the one receiving it. They
+    public static RequestHandle praiseToEmployee(Context context ,   long  mCompanyId , long mEmployeeId, long praisedEmpId , OperateCallback  callback)throws  Exception{
+        // mEmployeeId is the employee giving the praise and praisedEmpId the one receiving it. They
         // are sent as "empId" and "givedEmpId".
-        return  ZKWorkholicsAPIImpl.praiseToEmployee(context , mCompanyId , mEmployeeId , mBeanzId , callback);
+        return  ZKWorkholicsAPIImpl.praiseToEmployee(context , mCompanyId , mEmployeeId , praisedEmpId , callback);
     }
 
     /**

@@ -68,15 +68,15 @@ class ZKWorkholicsAPIImpl {
      *
      * @param context   上下文
      * @param cmpId     公司id
-     * @param myUserId  自己的员工ID
-     * @param empId     对方的员工id
+     * @param myEmpId  自己的员工ID
+     * @param praisedEmpId 对方的员工id
      * @param callback  异步回调接口
      * @return RequestHandle
      * @throws Exception ex
      */
-    protected static RequestHandle praiseToEmployee(final Context context, long cmpId, long myUserId, long empId,
+    protected static RequestHandle praiseToEmployee(final Context context, long cmpId, long myEmpId, long praisedEmpId,
                                                     final OperateCallback callback) throws Exception {
-        ZKMessage msg = generateMessageForPraiseToEmployee(cmpId, myUserId, empId);
+        ZKMessage msg = generateMessageForPraiseToEmployee(cmpId, myEmpId, praisedEmpId);
         // The handler is bound to the main looper, so onSuccess, onFailure and every callback.done
         // below run on the main thread.
         return ZKTimeCubeHelper.sendRequest(context, URL_SUBFIX_PRAISE_TO_EMPLOYEE, msg, new AsyncHttpResponseHandler(Looper.getMainLooper()) {
@@ -279,13 +279,13 @@ class ZKWorkholicsAPIImpl {
                 });
     }
 
-    private static ZKMessage generateMessageForPraiseToEmployee(long cmpId, long myUserId, long empId) {
+    private static ZKMessage generateMessageForPraiseToEmployee(long cmpId, long myEmpId, long praisedEmpId) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("companyId", cmpId);
         // The caller's own id goes under "empId" and the praised employee under "givedEmpId".
         // Swapping them reverses who praises whom.
-        params.put("empId", myUserId);
-        params.put("givedEmpId", empId);
+        params.put("empId", myEmpId);
+        params.put("givedEmpId", praisedEmpId);
 
         ZKPayload payload = new ZKPayload();
         payload.setParams(params);

@@ -27,8 +27,7 @@ public class ZKFieldTaskAPI {
      */
 
     public static RequestHandle getLegWorkLocempList(Context context, long companyId, long empId, QueryListCallback<FieldEmp> callback) throws Exception {
-        RequestHandle requestHandle = ZKFieldTaskAPIImpl.getLegWorkLocempList(context,companyId,empId, callback);
-        return requestHandle;
+        return ZKFieldTaskAPIImpl.getLegWorkLocempList(context,companyId,empId, callback);
     }
     /**
      * 根据日期获取员工外勤打卡信息 (历史外勤记录)
@@ -44,8 +43,7 @@ public class ZKFieldTaskAPI {
     public static RequestHandle getLocReportList(Context context, long startDate, int locTaskId, long endDate, long cmpId, QueryListCallback<EmpFieldTask> callback) throws Exception {
         // startDate and endDate are both long and are separated by locTaskId, so the compiler will
         // not catch them being swapped.
-        RequestHandle requestHandle = ZKFieldTaskAPIImpl.getLocReportList(context,startDate,locTaskId,endDate,cmpId, callback);
-        return requestHandle;
+        return ZKFieldTaskAPIImpl.getLocReportList(context,startDate,locTaskId,endDate,cmpId, callback);
     }
 
     /**
@@ -67,8 +65,7 @@ public class ZKFieldTaskAPI {
     public static RequestHandle submitLocTask(Context context, String photo,int locTaskId, String reason,double coorWeft , double coorLongitude,String address,long empId,long cmpId, OperateCallback callback) throws Exception {
         // coorWeft is the latitude and is passed before coorLongitude. trackUploadQuery keeps the
         // same latitude-then-longitude order.
-        RequestHandle requestHandle = ZKFieldTaskAPIImpl.submitLocTask(context,photo,locTaskId,reason,coorWeft,coorLongitude,address,empId,cmpId,callback);
-        return requestHandle;
+        return ZKFieldTaskAPIImpl.submitLocTask(context,photo,locTaskId,reason,coorWeft,coorLongitude,address,empId,cmpId,callback);
     }
 
     /**
@@ -83,8 +80,7 @@ public class ZKFieldTaskAPI {
     public static RequestHandle getLegWorkRetLocTask(Context context, long companyId, long locTaskId, QueryListCallback<FieldTask> callback) throws Exception {
         // This overload takes locTaskId as a long. The paged overload below takes two ints
         // (curPage, pageSize) and has one more parameter, so the two never clash.
-        RequestHandle requestHandle = ZKFieldTaskAPIImpl.getLegWorkRetLocTask(context,companyId,locTaskId,callback);
-        return requestHandle;
+        return ZKFieldTaskAPIImpl.getLegWorkRetLocTask(context,companyId,locTaskId,callback);
     }
 
     /**
@@ -92,8 +88,7 @@ public class ZKFieldTaskAPI {
      * compiles.
      */
     public static RequestHandle getTrackQuery(Context context, long cmpId, long empId, long trackTimestamp, QueryListCallback<Track> callback) throws Exception {
-        RequestHandle requestHandle = ZKFieldTaskAPIImpl.getTrackQuery(context,cmpId,empId, trackTimestamp,callback);
-        return requestHandle;
+        return ZKFieldTaskAPIImpl.getTrackQuery(context,cmpId,empId, trackTimestamp,callback);
     }
 
     /**
@@ -108,8 +103,7 @@ public class ZKFieldTaskAPI {
      */
     public static RequestHandle getHistoryTrackDay(Context context, long cmpId, long empId, long startDate, QueryListCallback<EmpFieldTask> callback) throws Exception {
         // Although this is a track query, results arrive as EmpFieldTask rather than Track.
-        RequestHandle requestHandle = ZKFieldTaskAPIImpl.getHistoryTrackDay(context,cmpId,empId, startDate, callback);
-        return requestHandle;
+        return ZKFieldTaskAPIImpl.getHistoryTrackDay(context,cmpId,empId, startDate, callback);
     }
     /**
      *  查询任务地点
@@ -123,8 +117,7 @@ public class ZKFieldTaskAPI {
     public static RequestHandle getTaskSiteQuery(Context context, long cmpId, int locTaskId, OperateCallback callback) throws Exception {
         // Unlike the other queries, results come through an OperateCallback, not a typed list
         // callback. locTaskId is an int here but a long in getLegWorkRetLocTask.
-        RequestHandle requestHandle = ZKFieldTaskAPIImpl.getTaskSiteQuery(context,cmpId,locTaskId, callback);
-        return requestHandle;
+        return ZKFieldTaskAPIImpl.getTaskSiteQuery(context,cmpId,locTaskId, callback);
     }
 
     /**
@@ -136,8 +129,7 @@ public class ZKFieldTaskAPI {
      * @throws Exception
      */
     public static RequestHandle getLegworkEmpsiteQuery(Context context, long cmpId, long empId, QueryListCallback<EmpSite> callback) throws Exception {
-        RequestHandle requestHandle = ZKFieldTaskAPIImpl.getLegworkEmpsiteQuery(context, cmpId, empId, callback);
-        return requestHandle;
+        return ZKFieldTaskAPIImpl.getLegworkEmpsiteQuery(context, cmpId, empId, callback);
     }
 
     /**
@@ -158,8 +150,7 @@ public class ZKFieldTaskAPI {
         // locRange, locTaskId and eventType are all ints, and empId, localTime and cmpId are all
         // longs. Arguments of the same type can be swapped without a compile error, so keep this
         // order when calling.
-        RequestHandle requestHandle = ZKFieldTaskAPIImpl.trackUploadQuery(context, locRange, locTaskId, empId, localTime, locName, eventType, cmpId, locLatitude, locLongtitude, callback);
-        return requestHandle;
+        return ZKFieldTaskAPIImpl.trackUploadQuery(context, locRange, locTaskId, empId, localTime, locName, eventType, cmpId, locLatitude, locLongtitude, callback);
     }
 
     /**
@@ -177,8 +168,7 @@ public class ZKFieldTaskAPI {
 
         // pageSize comes before curPage here and in getHistoryTrackQueryList. The paged
         // getLegWorkRetLocTask takes them the other way round.
-        RequestHandle requestHandle = ZKFieldTaskAPIImpl.getQueryPersonalFieldAttLogs(context,pageSize,empId,curPage,cmpId,callback);
-        return requestHandle;
+        return ZKFieldTaskAPIImpl.getQueryPersonalFieldAttLogs(context,pageSize,empId,curPage,cmpId,callback);
     }
 
     /**
@@ -194,8 +184,7 @@ public class ZKFieldTaskAPI {
      */
     public static RequestHandle getHistoryTrackQueryList(Context context, int pageSize, long empId, int curPage, long cmpId, QueryListCallback<EmpFieldTask> callback) throws Exception {
 
-        RequestHandle requestHandle = ZKFieldTaskAPIImpl.getHistoryTrackQueryList(context,pageSize,empId,curPage,cmpId,callback);
-        return requestHandle;
+        return ZKFieldTaskAPIImpl.getHistoryTrackQueryList(context,pageSize,empId,curPage,cmpId,callback);
     }
     /**
      * 分页查询外勤任务
@@ -209,7 +198,6 @@ public class ZKFieldTaskAPI {
      */
     public static RequestHandle getLegWorkRetLocTask(Context context ,long companyId,int curPage,int pageSize,QueryListCallback<FieldTask> callback) throws Exception {
         // curPage comes before pageSize, the reverse of the other paged queries in this class.
-        RequestHandle requestHandle = ZKFieldTaskAPIImpl.getLegWorkRetLocTask(context,companyId,curPage,pageSize, callback);
-        return requestHandle;
+        return ZKFieldTaskAPIImpl.getLegWorkRetLocTask(context,companyId,curPage,pageSize, callback);
     }
 }

@@ -559,8 +559,7 @@ public class ZKFieldTaskAPIImpl {
         zkPayload.setParams(params);
         // All builders except generateLocReportList create the message with createMessage and no
         // company argument.
-        final ZKMessage zkMessage = ZKTimeCubeHelper.createMessage(zkPayload);
-        return zkMessage;
+        return ZKTimeCubeHelper.createMessage(zkPayload);
     }
 
     /**
@@ -578,8 +577,7 @@ public class ZKFieldTaskAPIImpl {
         params.put("locTaskId", locTaskId);//任务 id
         ZKPayload zkPayload = new ZKPayload();
         zkPayload.setParams(params);
-        final ZKMessage zkMessage = ZKTimeCubeHelper.createMessage(zkPayload);
-        return zkMessage;
+        return ZKTimeCubeHelper.createMessage(zkPayload);
     }
 
 
@@ -603,8 +601,7 @@ public class ZKFieldTaskAPIImpl {
         params.put("pageSize", pageSize);
         ZKPayload zkPayload = new ZKPayload();
         zkPayload.setParams(params);
-        final ZKMessage zkMessage = ZKTimeCubeHelper.createMessage(zkPayload);
-        return zkMessage;
+        return ZKTimeCubeHelper.createMessage(zkPayload);
     }
 
     /**
@@ -628,8 +625,7 @@ public class ZKFieldTaskAPIImpl {
         params.put("empId", empId);
         ZKPayload zkPayload = new ZKPayload();
         zkPayload.setParams(params);
-        final ZKMessage zkMessage = ZKTimeCubeHelper.createMessage(zkPayload);
-        return zkMessage;
+        return ZKTimeCubeHelper.createMessage(zkPayload);
     }
 
     /**
@@ -655,8 +651,7 @@ public class ZKFieldTaskAPIImpl {
         zkPayload.setParams(params);
         // Unlike every other builder here, this message is made with createDataSyncMessage, which
         // also receives companyId. cmpId is still placed in params as well.
-        final ZKMessage zkMessage = ZKTimeCubeHelper.createDataSyncMessage(companyId, zkPayload);
-        return zkMessage;
+        return ZKTimeCubeHelper.createDataSyncMessage(companyId, zkPayload);
     }
 
 
@@ -679,8 +674,7 @@ public class ZKFieldTaskAPIImpl {
         params.put("trackTimestamp", trackTimestamp);
         ZKPayload zkPayload = new ZKPayload();
         zkPayload.setParams(params);
-        final ZKMessage zkMessage = ZKTimeCubeHelper.createMessage(zkPayload);
-        return zkMessage;
+        return ZKTimeCubeHelper.createMessage(zkPayload);
     }
 
 
@@ -698,8 +692,7 @@ public class ZKFieldTaskAPIImpl {
         params.put("locTaskId", locTaskId);
         ZKPayload zkPayload = new ZKPayload();
         zkPayload.setParams(params);
-        final ZKMessage zkMessage = ZKTimeCubeHelper.createMessage(zkPayload);
-        return zkMessage;
+        return ZKTimeCubeHelper.createMessage(zkPayload);
     }
 
     /**
@@ -739,8 +732,7 @@ public class ZKFieldTaskAPIImpl {
         params.put("locLongtitude", locLongtitude);
         ZKPayload zkPayload = new ZKPayload();
         zkPayload.setParams(params);
-        final ZKMessage zkMessage = ZKTimeCubeHelper.createMessage(zkPayload);
-        return zkMessage;
+        return ZKTimeCubeHelper.createMessage(zkPayload);
     }
 
     /**
@@ -761,8 +753,7 @@ public class ZKFieldTaskAPIImpl {
         params.put("startDate", startDate);
         ZKPayload zkPayload = new ZKPayload();
         zkPayload.setParams(params);
-        final ZKMessage zkMessage = ZKTimeCubeHelper.createMessage(zkPayload);
-        return zkMessage;
+        return ZKTimeCubeHelper.createMessage(zkPayload);
     }
 
     /**
@@ -791,8 +782,7 @@ public class ZKFieldTaskAPIImpl {
         params.put("cmpId", companyId);
         ZKPayload zkPayload = new ZKPayload();
         zkPayload.setParams(params);
-        final ZKMessage zkMessage = ZKTimeCubeHelper.createMessage(zkPayload);
-        return zkMessage;
+        return ZKTimeCubeHelper.createMessage(zkPayload);
     }
 
 
@@ -811,8 +801,8 @@ public class ZKFieldTaskAPIImpl {
                 // fastjson returns null for a missing "results" object or "empSiteList" array. The
                 // next call then throws inside the try, so the caller gets ZKParseJsonException
                 // rather than an empty list.
-                JSONObject siteArrayJson = respHelper.getPayload().getJSONObject("results");
-                JSONArray records = siteArrayJson.getJSONArray("empSiteList");
+                JSONObject results = respHelper.getPayload().getJSONObject("results");
+                JSONArray records = results.getJSONArray("empSiteList");
                 // dataFmt is read from the payload, not from results. getIntValue gives 0 when the
                 // key is absent, and that 0 is passed on unchanged.
                 List<?> recordlist = ZKTimeCubeHelper.parseQueryResults(records.toString(), c, respHelper.getPayload().getIntValue("dataFmt"));
@@ -843,8 +833,8 @@ public class ZKFieldTaskAPIImpl {
             if (e != null) {
                 callback.done(null, null, e);
             } else {
-                JSONObject empLocTaskListJson = respHelper.getPayload().getJSONObject("results");
-                JSONArray empLocTaskList = empLocTaskListJson.getJSONArray("empLocTaskList");
+                JSONObject results = respHelper.getPayload().getJSONObject("results");
+                JSONArray empLocTaskList = results.getJSONArray("empLocTaskList");
 
                 List<?> recordlist = ZKTimeCubeHelper.parseQueryResults(empLocTaskList.toString(), c, respHelper.getPayload().getIntValue("dataFmt"));
                 callback.done(null, recordlist, null);
@@ -873,20 +863,20 @@ public class ZKFieldTaskAPIImpl {
             if (e != null) {
                 callback.done(null, null, e);
             } else {
-                JSONObject total_Dataformatjson = respHelper.getPayload();
+                JSONObject payload = respHelper.getPayload();
 
                 Map<String, Object> params = new HashMap<String, Object>();
                 // totalRecords is copied as whatever object the payload holds, without conversion.
                 // For example, "totalRecords":42 arrives as the Integer 42, and an absent key
                 // arrives as null.
-                params.put("totalRecords", total_Dataformatjson.get("totalRecords"));
+                params.put("totalRecords", payload.get("totalRecords"));
 
-                JSONObject empLocTaskListJson = respHelper.getPayload().getJSONObject("results");
-                JSONArray empLocTaskList = empLocTaskListJson.getJSONArray("dataSourceList");
+                JSONObject results = respHelper.getPayload().getJSONObject("results");
+                JSONArray records = results.getJSONArray("dataSourceList");
 
                 // The array is turned back into JSON text and handed to parseQueryResults together
                 // with dataFmt.
-                List<?> recordlist = ZKTimeCubeHelper.parseQueryResults(empLocTaskList.toString(), c, respHelper.getPayload().getIntValue("dataFmt"));
+                List<?> recordlist = ZKTimeCubeHelper.parseQueryResults(records.toString(), c, respHelper.getPayload().getIntValue("dataFmt"));
                 callback.done(params, recordlist, null);
             }
         } catch (Exception e) {
@@ -914,16 +904,16 @@ public class ZKFieldTaskAPIImpl {
             if (e != null) {
                 callback.done(null, null, e);
             } else {
-                JSONObject total_Dataformatjson = respHelper.getPayload();
+                JSONObject payload = respHelper.getPayload();
 
                 Map<String, Object> params = new HashMap<String, Object>();
-                params.put("totalRecords", total_Dataformatjson.get("totalRecords"));
+                params.put("totalRecords", payload.get("totalRecords"));
 
-                JSONObject empLocTaskListJson = respHelper.getPayload().getJSONObject("results");
+                JSONObject results = respHelper.getPayload().getJSONObject("results");
                 // The list key is supplied by the caller. A missing key makes getJSONArray return
                 // null, and the toString call then ends in ZKParseJsonException.
-                JSONArray empLocTaskList = empLocTaskListJson.getJSONArray(name);
-                List<?> recordlist = ZKTimeCubeHelper.parseQueryResults(empLocTaskList.toString(), c, respHelper.getPayload().getIntValue("dataFmt"));
+                JSONArray records = results.getJSONArray(name);
+                List<?> recordlist = ZKTimeCubeHelper.parseQueryResults(records.toString(), c, respHelper.getPayload().getIntValue("dataFmt"));
                 callback.done(params, recordlist, null);
             }
         } catch (Exception e) {
@@ -949,20 +939,20 @@ public class ZKFieldTaskAPIImpl {
             if (e != null) {
                 callback.done(null, e);
             } else {
-                JSONObject total_Dataformatjson = respHelper.getPayload();
+                JSONObject payload = respHelper.getPayload();
 
                 // totalRecords is set on every successful parse, possibly to null when the payload
                 // lacks it.
                 Map<String, Object> params = new HashMap<String, Object>();
-                params.put("totalRecords", total_Dataformatjson.get("totalRecords"));
+                params.put("totalRecords", payload.get("totalRecords"));
 
-                JSONObject locTaskResoutJson = total_Dataformatjson.getJSONObject("results");
+                JSONObject results = payload.getJSONObject("results");
                 // When results contain "locTask", it is parsed into a FieldTask under "locTask".
                 // Otherwise the raw response text goes back under the key "trackRespone", spelled
                 // as shown, and callers must use that spelling.
-                if (locTaskResoutJson.containsKey("locTask")) {
-                    JSONObject locTaskListJson = locTaskResoutJson.getJSONObject("locTask");
-                    FieldTask locTask = JSON.parseObject(locTaskListJson.toString(), FieldTask.class);
+                if (results.containsKey("locTask")) {
+                    JSONObject locTaskJson = results.getJSONObject("locTask");
+                    FieldTask locTask = JSON.parseObject(locTaskJson.toString(), FieldTask.class);
                     params.put("locTask", locTask);
                 } else {
                     params.put("trackRespone", response);
@@ -993,18 +983,18 @@ public class ZKFieldTaskAPIImpl {
             if (e != null) {
                 callback.done(null, e);
             } else {
-                JSONObject total_Dataformatjson = respHelper.getPayload();
+                JSONObject payload = respHelper.getPayload();
 
                 Map<String, Object> params = new HashMap<String, Object>();
-                params.put("totalRecords", total_Dataformatjson.get("totalRecords"));
+                params.put("totalRecords", payload.get("totalRecords"));
 
-                JSONObject locTaskResoutJson = total_Dataformatjson.getJSONObject("results");
+                JSONObject results = payload.getJSONObject("results");
                 // When results contain "locTask", it is parsed into a FieldTask under "locTask".
                 // Otherwise the raw response text goes back under "trackRespone", spelled as
                 // shown, together with the serialized request. Callers must read those exact keys.
-                if (locTaskResoutJson.containsKey("locTask")) {
-                    JSONObject locTaskListJson = locTaskResoutJson.getJSONObject("locTask");
-                    FieldTask locTask = JSON.parseObject(locTaskListJson.toString(), FieldTask.class);
+                if (results.containsKey("locTask")) {
+                    JSONObject locTaskJson = results.getJSONObject("locTask");
+                    FieldTask locTask = JSON.parseObject(locTaskJson.toString(), FieldTask.class);
                     params.put("locTask", locTask);
                 } else {
                     params.put("trackRespone", response);
@@ -1031,15 +1021,15 @@ public class ZKFieldTaskAPIImpl {
             if (e != null) {
                 callback.done(null, null, e);
             } else {
-                JSONObject total_Dataformatjson = respHelper.getPayload();
+                JSONObject payload = respHelper.getPayload();
 
                 Map<String, Object> params = new HashMap<String, Object>();
-                params.put("totalRecords", total_Dataformatjson.get("totalRecords"));
+                params.put("totalRecords", payload.get("totalRecords"));
 
-                JSONObject locReportListListAry = total_Dataformatjson.getJSONObject("results");
+                JSONObject results = payload.getJSONObject("results");
                 // Task records are read from results.employeeList, not from dataSourceList as in
                 // the report and history parsers.
-                JSONArray locTaskList = locReportListListAry.getJSONArray("employeeList");
+                JSONArray locTaskList = results.getJSONArray("employeeList");
                 List<?> recordlist = ZKTimeCubeHelper.parseQueryResults(locTaskList.toString(), c, respHelper.getPayload().getIntValue("dataFmt"));
                 callback.done(params, recordlist, null);
             }
@@ -1068,14 +1058,14 @@ public class ZKFieldTaskAPIImpl {
             if (e != null) {
                 callback.done(null, e);
             } else {
-                JSONObject results = respHelper.getPayload();
+                JSONObject payload = respHelper.getPayload();
                 // The map starts from initCallbackParams on the server message, and then "message"
                 // and "approveStatus" are added. getString yields null when approveStatus is
                 // absent, so the key is present with a null value.
-                Map<String, Object> dataFormat = ZKResponseMessageHelper.initCallbackParams(respHelper.getMessage());
-                dataFormat.put("message", respHelper.getMessage());
-                dataFormat.put("approveStatus", results.getString("approveStatus"));
-                callback.done(dataFormat, null);
+                Map<String, Object> params = ZKResponseMessageHelper.initCallbackParams(respHelper.getMessage());
+                params.put("message", respHelper.getMessage());
+                params.put("approveStatus", payload.getString("approveStatus"));
+                callback.done(params, null);
             }
         } catch (Exception e) {
             IZKException ex = new ZKParseJsonException();

@@ -121,8 +121,8 @@ public class ZKApplicationAPI {
     /**
      * 外出
      */
-    public static RequestHandle requestFiled(Context context, long employee, long reviewer, long company, long startTime, long endTime, String explanation, OperateCallback callback) throws Exception {
+    public static RequestHandle requestField(Context context, long employee, long reviewer, long company, long startTime, long endTime, String explanation, OperateCallback callback) throws Exception {
 
-        return ZKApplicationAPIImpl.requestFiled(context, employee, reviewer, company, startTime, endTime, explanation, callback);
+        return ZKApplicationAPIImpl.requestField(context, employee, reviewer, company, startTime, endTime, explanation, callback);
     }
 }

@@ -94,7 +94,7 @@ class ZKApplicationAPIImpl {
 	 * 外出申请
 	 * @throws Exception 
 	 */
-	protected static RequestHandle requestFiled(Context context,
+	protected static RequestHandle requestField(Context context,
 			final long empId, final long approveManId, final long cmpId, final long starttime, final long endtime,
 			final String reason, final OperateCallback callback) throws Exception {
 
@@ -108,7 +108,7 @@ class ZKApplicationAPIImpl {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
-						Log.e(TAG, "requestFiled fail code:" + statusCode);
+						Log.e(TAG, "requestField fail code:" + statusCode);
 						IZKException e = new ZKHttpException(statusCode);
 						callback.done(null, e);
 					}
@@ -120,7 +120,7 @@ class ZKApplicationAPIImpl {
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
 						try {
-							Log.d(TAG, "requestFiled success response:"
+							Log.d(TAG, "requestField success response:"
 									+ new String(responseBody, "utf-8"));
 
 							parseUidAndStateResponse(new String(responseBody,
@@ -182,11 +182,11 @@ class ZKApplicationAPIImpl {
 	 * @throws Exception 
 	 */
 	protected static RequestHandle fieldPunch(Context context,
-			final long empId, final long approveManid, final long cmpId, final String reason, final double coorLon,
+			final long empId, final long approveManId, final long cmpId, final String reason, final double coorLon,
 			final double coorLat, final String address, final String photo, final OperateCallback callback) throws Exception {
 		// The photo travels as a plain string inside the JSON payload, not as a file part.
 		return ZKTimeCubeHelper.sendRequest(context, URL_SUBFIX_FIELD_PUNCH,
-				generateMessageForFieldPunch(empId, approveManid, cmpId, reason, coorLon, coorLat, address, photo),
+				generateMessageForFieldPunch(empId, approveManId, cmpId, reason, coorLon, coorLat, address, photo),
 				new AsyncHttpResponseHandler(Looper.getMainLooper()) {
 					/**
 					 * 可以放到主线程里执行
@@ -504,11 +504,11 @@ class ZKApplicationAPIImpl {
 	 * @param photo
 	 */
 	private static ZKMessage generateMessageForFieldPunch(final long empId,
-			final long approveManid, final long cmpId, final String reason, final double coorLon, final double coorLat,
+			final long approveManId, final long cmpId, final String reason, final double coorLon, final double coorLat,
 			final String address, final String photo) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("empId", empId);
-		params.put("approveManId", approveManid);
+		params.put("approveManId", approveManId);
 		params.put("cmpId", cmpId);
 		params.put("reason", reason);
 		params.put("coorLongitude", coorLon);

@@ -49,21 +49,21 @@ class ZKApprovalAPIImpl {
                 new AsyncHttpResponseHandler(Looper.getMainLooper()) {
 
                     @Override
-                    public void onFailure(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte,
-                            Throwable paramThrowable) {
-                        Log.e(TAG, "queryApprovalList fail code:" + paramInt);
-                        IZKException e = new ZKHttpException(paramInt);
+                    public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+                            Throwable error) {
+                        Log.e(TAG, "queryApprovalList fail code:" + statusCode);
+                        IZKException e = new ZKHttpException(statusCode);
                         // An HTTP failure carries only the status code, and both result arguments
                         // are null.
                         callback.done(null, null, e);
                     }
 
                     @Override
-                    public void onSuccess(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte) {
+                    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         try {
                             // The body is decoded as UTF-8 once for the log and again for parsing.
-                            Log.d(TAG, "queryApprovalList success response:" + new String(paramArrayOfByte, "utf-8"));
-                            ZKTimeCubeHelper.parsePageResponse(new String(paramArrayOfByte, "utf-8"), ZKApproval.class,
+                            Log.d(TAG, "queryApprovalList success response:" + new String(responseBody, "utf-8"));
+                            ZKTimeCubeHelper.parsePageResponse(new String(responseBody, "utf-8"), ZKApproval.class,
                                     callback);
                         } catch (UnsupportedEncodingException e) {
                             Log.e(TAG, Log.getStackTraceString(e));
@@ -83,18 +83,18 @@ class ZKApprovalAPIImpl {
                 new AsyncHttpResponseHandler(Looper.getMainLooper()) {
 
                     @Override
-                    public void onFailure(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte,
-                            Throwable paramThrowable) {
-                        Log.e(TAG, "reviewApplication fail code:" + paramInt);
-                        IZKException e = new ZKHttpException(paramInt);
+                    public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+                            Throwable error) {
+                        Log.e(TAG, "reviewApplication fail code:" + statusCode);
+                        IZKException e = new ZKHttpException(statusCode);
                         callback.done(null, e);
                     }
 
                     @Override
-                    public void onSuccess(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte) {
+                    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         try {
-                            Log.d(TAG, "reviewApplication success response:" + new String(paramArrayOfByte, "utf-8"));
-                            parseReviewApplicationResp(new String(paramArrayOfByte, "utf-8"), callback);
+                            Log.d(TAG, "reviewApplication success response:" + new String(responseBody, "utf-8"));
+                            parseReviewApplicationResp(new String(responseBody, "utf-8"), callback);
                         } catch (UnsupportedEncodingException e) {
                             Log.e(TAG, Log.getStackTraceString(e));
                         }

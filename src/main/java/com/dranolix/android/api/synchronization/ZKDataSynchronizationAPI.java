@@ -22,33 +22,33 @@ public class ZKDataSynchronizationAPI {
      * 
      * @param comId
      *            Company ID.
-     * @param List
+     * @param tables
      *            Store all tables that need to synchronous.
      * @param callback
      *            Response callback handler.
      * @return The current request sent to the server.
      * @throws Exception 
      */
-    public static RequestHandle getAllTCData(Context con, long comId, ArrayList<ZKTable> List, OperateCallback callback) throws Exception{
+    public static RequestHandle getAllTCData(Context con, long comId, ArrayList<ZKTable> tables, OperateCallback callback) throws Exception{
         // Logs under the literal tag "tag", then delegates with the arguments unchanged.
         Log.d("tag", "getAllTCData api:");
-        return ZKDataSynchronizationAPIImpl.getAllTCData(con, comId, List, callback);
+        return ZKDataSynchronizationAPIImpl.getAllTCData(con, comId, tables, callback);
     }
 
     /**
      * Obtain incremental data from the server according to the specified List and call back to the IncrementalSyncDataCallback
      * @param comId Company ID
-     * @param timeCubeIds the tables that you want to sync the data of.
-     * @param tablesClassname the table classes you want to sync
+     * @param tables the tables that you want to sync the data of.
+     * @param tableClasses the table classes you want to sync
      * @param callback  The callback function to call when operation completes
      * @throws Exception 
      */
 
-    public static RequestHandle getIncrementalTCData(Context con, long comId, ArrayList<ZKTable> timeCubeIds,
-            Class[] tablesClassname, IncrementalSyncDataCallback callback) throws Exception{
+    public static RequestHandle getIncrementalTCData(Context con, long comId, ArrayList<ZKTable> tables,
+            Class[] tableClasses, IncrementalSyncDataCallback callback) throws Exception{
 
         // Delegates unchanged. The table list and class array are not checked here.
-        return ZKDataSynchronizationAPIImpl.getIncrementalTCData(con, comId, timeCubeIds, tablesClassname, callback);
+        return ZKDataSynchronizationAPIImpl.getIncrementalTCData(con, comId, tables, tableClasses, callback);
     }
 
     /**
@@ -88,8 +88,8 @@ public class ZKDataSynchronizationAPI {
      * @param clientId
      * @throws Exception
      */
-    public static RequestHandle regClinetID(Context con,long comId, String clientId, OperateCallback operateCallback)throws Exception{
-        return ZKDataSynchronizationAPIImpl.regClinetID(con, comId, clientId, operateCallback);
+    public static RequestHandle regClientID(Context con,long comId, String clientId, OperateCallback operateCallback)throws Exception{
+        return ZKDataSynchronizationAPIImpl.regClientID(con, comId, clientId, operateCallback);
     }
     
     /**
@@ -103,8 +103,8 @@ public class ZKDataSynchronizationAPI {
      * Synchronous. It parses a response already received and returns the list directly, with no
      * request and no callback.
      */
-    public static List<?> parseGetAll(String httpResponse, Class<?> collectionSource) {
-        return ZKDataSynchronizationAPIImpl.parseGetAll(httpResponse,collectionSource);
+    public static List<?> parseGetAll(String httpResponse, Class<?> clazz) {
+        return ZKDataSynchronizationAPIImpl.parseGetAll(httpResponse,clazz);
     }
     
 }

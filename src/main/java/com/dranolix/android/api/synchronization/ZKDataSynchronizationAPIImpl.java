@@ -246,15 +246,15 @@ class ZKDataSynchronizationAPIImpl {
      * Registers the client id as a no-payload request. Mock mode is set before the request is
      * sent, not in the handlers.
      */
-    protected static RequestHandle regClinetID(Context context, final long cmpId,String clientBrandStr, final OperateCallback callback) throws Exception {
+    protected static RequestHandle regClientID(Context context, final long cmpId,String clientId, final OperateCallback callback) throws Exception {
         DataRequestUtil.setMockMode(3);
 
-        return ZKTimeCubeHelper.sendRequest(context, GET_BASE_REGCLIENTID, generateMessageForRegClient(cmpId, clientBrandStr), new AsyncHttpResponseHandler(
+        return ZKTimeCubeHelper.sendRequest(context, GET_BASE_REGCLIENTID, generateMessageForRegClient(cmpId, clientId), new AsyncHttpResponseHandler(
                 Looper.getMainLooper()) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
-                    Log.d(TAG, "regClinetID success response:" + new String(responseBody, "utf-8"));
+                    Log.d(TAG, "regClientID success response:" + new String(responseBody, "utf-8"));
                     // A non-success response code is turned into the callback error by
                     // parseNoPayloadResp.
                     ZKTimeCubeHelper.parseNoPayloadResp(new String(responseBody, "utf-8"), callback);
@@ -267,7 +267,7 @@ class ZKDataSynchronizationAPIImpl {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                Log.e(TAG, "regClinetID fail code:" + statusCode);
+                Log.e(TAG, "regClientID fail code:" + statusCode);
                 IZKException e = new ZKHttpException(statusCode);
                 callback.done(null, e);
             }
@@ -378,9 +378,9 @@ class ZKDataSynchronizationAPIImpl {
         }
     }
 
-    private static ZKMessage generateMessageForRegClient(long cmpId,String clientBrandStr) {
+    private static ZKMessage generateMessageForRegClient(long cmpId,String clientId) {
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("clientId", clientBrandStr);
+        params.put("clientId", clientId);
         params.put("apnsToken","123");
         ZKPayload payload = new ZKPayload();
         payload.setParams(params);
@@ -393,9 +393,7 @@ class ZKDataSynchronizationAPIImpl {
      */
     protected static List<?> parseGetAll(String response, Class<?> clazz) {
         JSON.parseArray(response);
-        List<?> list = new ArrayList<Object>();
-        list = JSON.parseArray(response, clazz);
-        return list;
+        return JSON.parseArray(response, clazz);
     }
 
     private static ZKMessage generateMessageForLegWork(long cmpId) {

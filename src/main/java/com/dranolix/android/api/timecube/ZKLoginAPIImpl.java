@@ -47,7 +47,7 @@ class ZKLoginAPIImpl {
     private static final String URL_SUBFIX_LOGOUT = "user/logout";
     private static final String URL_SUBFIX_HEARTBEAT = "user/beatheart";
 
-    // ™™™™™™™™™™™™™™™™™™™™™™™™™™用户入口™™™™™™™™™™™™™™™™™™™™™™™™™™™™™™™™
+    // ---------------- 用户入口 ----------------
     /**
      * @Description: 用户登录
      * @param username 用户名
@@ -223,7 +223,7 @@ class ZKLoginAPIImpl {
         ZKTimeCubeHelper.maintainSession(session, cmpId, context);
     }
 
-    // ™™™™™™™™™™™™™™™™™™™™™™™™™™构建消息™™™™™™™™™™™™™™™™™™™™™™™™™™™™™™™™™
+    // ---------------- 构建消息 ----------------
     /***
      * @Description: 构建登录消息体。
      * @param userName
@@ -300,7 +300,7 @@ class ZKLoginAPIImpl {
         return p;
     }
 
-    // ™™™™™™™™™™™™™™™™™™™™™™™™™™解析响应™™™™™™™™™™™™™™™™™™™™™™™™™™™™™™™™™
+    // ---------------- 解析响应 ----------------
     /***
      * @Description: 解析登录返回的数据，并把session相关信息保存在本地，以便交互使用
      * @param response

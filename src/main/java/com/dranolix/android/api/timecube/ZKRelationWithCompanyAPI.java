@@ -68,6 +68,6 @@ public class ZKRelationWithCompanyAPI {
 	 */
 	public static RequestHandle bindCompany(Context context, long companyId, String jobNumber, String sn,
 											OperateCallback callback) {
-		return ZKRelationWithCompanyAPIImpl.bindComapny(context, companyId, jobNumber, sn, callback);
+		return ZKRelationWithCompanyAPIImpl.bindCompany(context, companyId, jobNumber, sn, callback);
 	}
 }

@@ -97,7 +97,7 @@ class ZKRelationWithCompanyAPIImpl {
 		});
 	}
 
-	protected static RequestHandle bindComapny(Context context, long companyId, String jobNumber, String sn,
+	protected static RequestHandle bindCompany(Context context, long companyId, String jobNumber, String sn,
 			final OperateCallback callback) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("companyId", companyId);

@@ -58,7 +58,7 @@ class ZKUserAPIImpl {
 		
 		StringEntity stringEntity=ZKTimeCubeHelper.createStringEntity(msg);
 		
-		RequestHandle handler=MAsyncHttpClient.post(ctx, ZKTimeCubeHelper.getUrlPrefix()+URL_SUBFIX_CHANGE_PASSWORD, stringEntity,new AsyncHttpResponseHandler(Looper.getMainLooper()) {
+		return MAsyncHttpClient.post(ctx, ZKTimeCubeHelper.getUrlPrefix()+URL_SUBFIX_CHANGE_PASSWORD, stringEntity,new AsyncHttpResponseHandler(Looper.getMainLooper()) {
 					
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
@@ -86,8 +86,6 @@ class ZKUserAPIImpl {
 					}
 				}
 				);
-		
-		return handler;
 		
 	}
 
@@ -145,7 +143,7 @@ class ZKUserAPIImpl {
 			Log.e(TAG, Log.getStackTraceString(e));
 		}
 		
-		RequestHandle handler=MAsyncHttpClient.post(ctx, ZKTimeCubeHelper.getUrlPrefix()+URL_SUBFIX_RESET_PASSWORD, stringEntity,new AsyncHttpResponseHandler(Looper.getMainLooper()) {
+		return MAsyncHttpClient.post(ctx, ZKTimeCubeHelper.getUrlPrefix()+URL_SUBFIX_RESET_PASSWORD, stringEntity,new AsyncHttpResponseHandler(Looper.getMainLooper()) {
 					
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
@@ -174,8 +172,6 @@ class ZKUserAPIImpl {
 					
 				}
 				);
-		
-		return handler;
 	}
 
 	protected static RequestHandle retrieveUserinfo(Context ctx,final QueryListCallback<ZKUser> callback) {
@@ -190,7 +186,7 @@ class ZKUserAPIImpl {
 		
 		Log.d(TAG, "request content:"+JSON.toJSONString(msg));
 		
-		RequestHandle handler=MAsyncHttpClient.post(ctx, ZKTimeCubeHelper.getUrlPrefix()+URL_SUBFIX_RETRIEVE_USERINFO, stringEntity,new AsyncHttpResponseHandler(Looper.getMainLooper()) {
+		return MAsyncHttpClient.post(ctx, ZKTimeCubeHelper.getUrlPrefix()+URL_SUBFIX_RETRIEVE_USERINFO, stringEntity,new AsyncHttpResponseHandler(Looper.getMainLooper()) {
 					
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
@@ -219,8 +215,6 @@ class ZKUserAPIImpl {
 					}
 				}
 				);
-		
-		return handler;
 	}
 	
 	protected static RequestHandle modifyUserInfo(Context ctx,long birthday,String address,String name,String gender,String salutation,int areaId, String logo,final OperateCallback callback) {
@@ -231,7 +225,7 @@ class ZKUserAPIImpl {
 		
 		Log.d(TAG, "request content:"+JSON.toJSONString(msg));
 		
-		RequestHandle handler=MAsyncHttpClient.post(ctx, ZKTimeCubeHelper.getUrlPrefix()+URL_SUBFIX_MODIFY_USERINFO, stringEntity,new AsyncHttpResponseHandler(Looper.getMainLooper()) {
+		return MAsyncHttpClient.post(ctx, ZKTimeCubeHelper.getUrlPrefix()+URL_SUBFIX_MODIFY_USERINFO, stringEntity,new AsyncHttpResponseHandler(Looper.getMainLooper()) {
 					
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
@@ -260,8 +254,6 @@ class ZKUserAPIImpl {
 					}
 				}
 				);
-		
-		return handler;
 	}
 	
 	
@@ -276,7 +268,7 @@ class ZKUserAPIImpl {
 		
 		StringEntity stringEntity=ZKTimeCubeHelper.createStringEntity(msg);
 		
-		RequestHandle handler=MAsyncHttpClient.post(ctx, ZKTimeCubeHelper.getUrlPrefix()+URL_SUBFIX_CHANGE_PORTRAIT, stringEntity,new AsyncHttpResponseHandler(Looper.getMainLooper()) {
+		return MAsyncHttpClient.post(ctx, ZKTimeCubeHelper.getUrlPrefix()+URL_SUBFIX_CHANGE_PORTRAIT, stringEntity,new AsyncHttpResponseHandler(Looper.getMainLooper()) {
 					
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
@@ -304,8 +296,6 @@ class ZKUserAPIImpl {
 					}
 				}
 				);
-		
-		return handler;
 		
 	}
 	
@@ -345,7 +335,7 @@ class ZKUserAPIImpl {
 		
 		StringEntity stringEntity=null;
 		
-		RequestHandle handler=MAsyncHttpClient.post(ctx, ZKTimeCubeHelper.getUrlPrefix()+URL_SUBFIX_CHANGE_PASSWORD, stringEntity,new AsyncHttpResponseHandler(Looper.getMainLooper()) {
+		return MAsyncHttpClient.post(ctx, ZKTimeCubeHelper.getUrlPrefix()+URL_SUBFIX_CHANGE_PASSWORD, stringEntity,new AsyncHttpResponseHandler(Looper.getMainLooper()) {
 					
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
@@ -374,8 +364,6 @@ class ZKUserAPIImpl {
 				}
 				);
 		
-		return handler;
-		
 	}
 	
 	protected static RequestHandle queryUserInfo(Context ctx, long cmpId,long empId,long givedEmpId,final OperateCallback callback) {
@@ -386,7 +374,7 @@ class ZKUserAPIImpl {
 		
 		Log.d(TAG, "request content:"+JSON.toJSONString(msg));
 		
-		RequestHandle handler=MAsyncHttpClient.post(ctx, ZKTimeCubeHelper.getUrlPrefix()+URL_QUERY_USERINFO, stringEntity,new AsyncHttpResponseHandler(Looper.getMainLooper()) {
+		return MAsyncHttpClient.post(ctx, ZKTimeCubeHelper.getUrlPrefix()+URL_QUERY_USERINFO, stringEntity,new AsyncHttpResponseHandler(Looper.getMainLooper()) {
 					
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
@@ -414,8 +402,6 @@ class ZKUserAPIImpl {
 					}
 				}
 				);
-		
-		return handler;
 		
 	}
 	

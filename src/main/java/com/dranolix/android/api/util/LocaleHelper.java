@@ -16,7 +16,7 @@ public class LocaleHelper {
 
     public static String getCurrentLanguageWithCountry() {
         // An empty country still leaves the underscore, e.g. "en_".
-        return getCurrentLanguage() + "_" + getCurrentCountry();
+        return getCurrentLanguage() + UNDERLINE + getCurrentCountry();
     }
 
     public static String getCurrentLanguage() {
@@ -51,9 +51,8 @@ public class LocaleHelper {
             String[] timeOffsetArray = timeOffsetString.split("\\.");
             timeZoneCode.append(timeOffsetArray[0]);
             timeZoneCode.append(COLON);
-            String poi = timeOffsetArray[1];
             // the fraction in minutes: ".5" becomes ":30", ".75" ":45", ".0" ":00"
-            int minutes = Math.round(Float.parseFloat("0." + poi) * 60);
+            int minutes = Math.round(Float.parseFloat("0." + timeOffsetArray[1]) * 60);
             timeZoneCode.append(minutes / 10);
             timeZoneCode.append(minutes % 10);
         } else {

@@ -152,7 +152,7 @@ public class RequestReviewActivity extends BaseActivity implements RadioGroup.On
                 ZKApplicationAPI.askForLeave(getApplicationContext(), emp, reviewer, cmp, start, end, reason, vacation, callback);
             } else if (kind == R.id.request_kind_go_out) {
                 ZKCustomDialogUtils.show(this, 0);
-                ZKApplicationAPI.requestFiled(getApplicationContext(), emp, reviewer, cmp, start, end, reason, callback);
+                ZKApplicationAPI.requestField(getApplicationContext(), emp, reviewer, cmp, start, end, reason, callback);
             } else if (kind == R.id.request_kind_trip) {
                 double longitude = Double.parseDouble(text(R.id.request_longitude_edit));
                 double latitude = Double.parseDouble(text(R.id.request_latitude_edit));

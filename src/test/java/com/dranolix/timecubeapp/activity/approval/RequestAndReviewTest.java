@@ -151,7 +151,7 @@ public class RequestAndReviewTest extends TestSupport.WithServer {
         TestSupport.logIn("13800000001", "password1");
         Result sent = new Result();
         long start = System.currentTimeMillis() + 86400000L;
-        ZKApplicationAPI.requestFiled(TestSupport.app(), 2001, 2002, 1001, start, start + 3600000L, "Bank visit", sent);
+        ZKApplicationAPI.requestField(TestSupport.app(), 2001, 2002, 1001, start, start + 3600000L, "Bank visit", sent);
         sent.ok();
 
         TestSupport.logIn("li.na@brightway.example", "password2");
