@@ -234,36 +234,36 @@ public class AttendanceStatisticsActivity extends BaseActivity implements DountC
         if (attstatistics != null) {
             if (attstatistics.getTotalLeaveMins() > 0.00) {
                 BigDecimal data1 = new BigDecimal(attstatistics.getTotalLeaveMins() / 60.0);
-                // Mode 4 is BigDecimal.ROUND_HALF_UP, so minutes become hours to one decimal,
+                // Minutes become hours to one decimal,
                 // halves rounded up: 95 minutes is 1.58333 hours, which becomes 1.6. The
                 // BigDecimal is built from the exact binary double, so a value just under .x5
                 // rounds down.
-                double value = data1.setScale(1, 4).doubleValue();
+                double value = data1.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
                 addMyList(getResources().getString(R.string.prompt_ask_for_leave), 4, value);
             }
             if (attstatistics.getAbsenceMins() > 0.00) {
                 BigDecimal data1 = new BigDecimal(attstatistics.getAbsenceMins() / 60.0);
-                double value = data1.setScale(1, 4).doubleValue();
+                double value = data1.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
                 addMyList(getResources().getString(R.string.prompt_absent), 2, value);
             }
             if (attstatistics.getEarlyOutMins() > 0.00) {
                 BigDecimal data1 = new BigDecimal(attstatistics.getEarlyOutMins() / 60.0);
-                double value = data1.setScale(1, 4).doubleValue();
+                double value = data1.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
                 addMyList(getResources().getString(R.string.prompt_earlyleave), 6, value);
             }
             if (attstatistics.getLateInMins() > 0.00) {
                 BigDecimal data1 = new BigDecimal(attstatistics.getLateInMins() / 60.0);
-                double value = data1.setScale(1, 4).doubleValue();
+                double value = data1.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
                 addMyList(getResources().getString(R.string.prompt_late), 1, value);
             }
             if (attstatistics.getTripMins() > 0.00) {
                 BigDecimal data1 = new BigDecimal(attstatistics.getTripMins() / 60.0);
-                double value = data1.setScale(1, 4).doubleValue();
+                double value = data1.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
                 addMyList(getResources().getString(R.string.prompt_field_out), 7, value);
             }
             if (attstatistics.getTotalOtMins() > 0.00) {
                 BigDecimal data1 = new BigDecimal(attstatistics.getTotalOtMins() / 60.0);
-                double value = data1.setScale(1, 4).doubleValue();
+                double value = data1.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
                 addMyList(getResources().getString(R.string.prompt_over_time), 3, value);
             }
 
@@ -409,9 +409,9 @@ public class AttendanceStatisticsActivity extends BaseActivity implements DountC
      * Appends to the company list after rounding the value to a whole number.
      */
     public void addAllList(String name, int type, double value) {
-        // Mode 4 is half-up with scale 0, so counts become whole numbers: 2.5 becomes 3.
+        // Half-up with scale 0, so counts become whole numbers: 2.5 becomes 3.
         BigDecimal data1 = new BigDecimal(value);
-        double pt = data1.setScale(0, 4).doubleValue();
+        double pt = data1.setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue();
         ZKAttendanceSummary summary = new ZKAttendanceSummary();
         summary.setName(name);
         summary.setType(type);
@@ -432,8 +432,7 @@ public class AttendanceStatisticsActivity extends BaseActivity implements DountC
         mAttendanceMonthActual.setText(mActualHourAndDay);
         mStandard.setText(mStandHourAndDay);
 
-        // -1 is MATCH_PARENT for both width and height.
-        LinearLayout.LayoutParams mParam = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams mParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         DountChartView mDountChart = new DountChartView(this);
         mDountChart.setTag(ATT_SATTISTIC_TOTAL);
 
@@ -464,7 +463,7 @@ public class AttendanceStatisticsActivity extends BaseActivity implements DountC
      * Builds the per-category hour chart from mAttSatlist; the center shows the total.
      */
     public void createAttendanceStatisticsDetailChart() {
-        LinearLayout.LayoutParams mParam = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams mParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         DountChartView mDountChart = new DountChartView(this);
 
         mDountChart.setTag(ATT_SATTISTIC_DETAIL);
@@ -484,7 +483,7 @@ public class AttendanceStatisticsActivity extends BaseActivity implements DountC
         BigDecimal data1 = new BigDecimal(totalExceptionHours);
         // The sum is rounded half-up to one decimal, like each value, so the center text matches
         // the labels: 1.6 plus 0.3 shows 1.9.
-        totalExceptionHours = data1.setScale(1, 4).doubleValue();
+        totalExceptionHours = data1.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
 
         LinkedList<PieData> dountData = new LinkedList<PieData>();
 
@@ -551,7 +550,7 @@ public class AttendanceStatisticsActivity extends BaseActivity implements DountC
         // set.
         if (mAttSatAllList != null && mAttSatAllList.size() > 0) {
 
-            LinearLayout.LayoutParams mParam = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams mParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             DountChartView mDountChart = new DountChartView(this);
 
             mDountChart.setTag(ATT_SATTISTIC_ADMIN);

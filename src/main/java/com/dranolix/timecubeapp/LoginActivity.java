@@ -279,11 +279,8 @@ public class LoginActivity extends Activity implements LoaderManager.LoaderCallb
 							mCompanyId = list.get(0).getCompanyId();
 							long empId = list.get(0).getEmpId();
 							Log.d(TAG, "login mCompanyId=" + mCompanyId);
-							UserService.getInstance();
 							UserService.companyId = mCompanyId;
-							UserService.getInstance();
 							UserService.empId = empId;
-							UserService.getInstance();
 							UserService.companyName = list.get(0).getCompanyName();
 							UserService.userName = account;
 							UserService.companyLat = list.get(0).getCoorWeft();
@@ -313,7 +310,7 @@ public class LoginActivity extends Activity implements LoaderManager.LoaderCallb
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == event.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent i = new Intent(Intent.ACTION_MAIN);
 			i.addCategory(Intent.CATEGORY_HOME);
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -572,13 +572,13 @@ public class MainActivityV2 extends SlidingFragmentActivity implements SlidingMe
 								dbEmpManager.deleteAll();
 								for (int i=0; i<empList.size(); i++) {
 									com.dranolix.timecubeapp.database.Employee emp = empList.get(i);
-									if (1 == emp.getData_flag()) {
+									if (ZKMessageConstants.EMPLOYEE_UPDATE_OR_ADD == emp.getData_flag()) {
 										Log.e(TAG, "getPinYinFirstLetter:"+ZKTool.getPinYinFirstLetter(emp.getFirst_name()));
 										// sort_key is taken from the pinyin first letter of
 										// first_name.
 										emp.setSort_key(ZKTool.getPinYinFirstLetter(emp.getFirst_name()));
 										dbEmpManager.insertOrReplace(emp);
-									} else if (2 == emp.getData_flag()) {
+									} else if (ZKMessageConstants.EMPLOYEE_DATELE == emp.getData_flag()) {
 									}
 								}
 								// This marks only the employee part as done; the persisted
@@ -602,9 +602,9 @@ public class MainActivityV2 extends SlidingFragmentActivity implements SlidingMe
 								dbDeptManager.deleteAll();
 								for (int i=0; i<deptList.size(); i++) {
 									com.dranolix.timecubeapp.database.Department dept = deptList.get(i);
-									if (1 == dept.getData_flag()) {
+									if (ZKMessageConstants.DEPARTMENT_UPDATE_OR_ADD == dept.getData_flag()) {
 										dbDeptManager.insertOrReplace(dept);
-									} else if (2 == dept.getData_flag()) {
+									} else if (ZKMessageConstants.DEPARTMENT_DATELE == dept.getData_flag()) {
 									}
 								}
 								SharePreferencesManager.putExtra(getApplicationContext(), "isSyncDataFinish", true);
@@ -662,7 +662,7 @@ public class MainActivityV2 extends SlidingFragmentActivity implements SlidingMe
 									// Any isLoc greater than 0 turns real-time location on, and 0
 									// or below turns it off. isLoc then starts or stops LocService
 									// to match.
-									Config.IS_LOC = objectList.get(0).getIsLoc() > 0 ? true : false;
+									Config.IS_LOC = objectList.get(0).getIsLoc() > 0;
 										isLoc();
 								}
 								}
@@ -824,8 +824,8 @@ public class MainActivityV2 extends SlidingFragmentActivity implements SlidingMe
         mMainMonthActualValue.setText(actualHourAndDay);
 
         final RelativeLayout layout = (RelativeLayout) findViewById(R.id.chart_attendance_statistics_layout);
-        RelativeLayout.LayoutParams rightButtonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        rightButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        RelativeLayout.LayoutParams chartParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        chartParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
         DountChartView dountChartView = new DountChartView(this);
         // This tag 1 is passed back as the tag argument of onDountChartTouch.
@@ -834,8 +834,8 @@ public class MainActivityV2 extends SlidingFragmentActivity implements SlidingMe
         LinkedList<PieData> lPieData = new LinkedList<PieData>();
         // Each slice is its share of that sum, e.g. 150.0 actual and 10.0 exception hours give
         // 93.75% and 6.25%. When both are 0 both shares are 0.
-        double actualPer = normalHour == 0 ? 0 : (((double) actualHour) / (1.00 * normalHour)) * 100;
-        double notFinishPer = normalHour == 0 ? 0 : (((double) exceptionlHour) / (1.00 * normalHour)) * 100;
+        double actualPer = normalHour == 0 ? 0 : (actualHour / normalHour) * 100;
+        double notFinishPer = normalHour == 0 ? 0 : (exceptionlHour / normalHour) * 100;
         lPieData.add(new PieData("", actualHour + getResources().getString(R.string.hour), actualPer, getResources().getColor(R.color.lightGreen)));
         lPieData.add(new PieData("", exceptionlHour + getResources().getString(R.string.hour), notFinishPer, getResources().getColor(R.color.approval_orange)));
         dountChartView.setlPieData(lPieData);
@@ -847,7 +847,7 @@ public class MainActivityV2 extends SlidingFragmentActivity implements SlidingMe
         dountChartView.getChart().ActiveListenItemClick();
         dountChartView.getChart().showClikedFocus();
         dountChartView.initView();
-        layout.addView(dountChartView, rightButtonParams);
+        layout.addView(dountChartView, chartParams);
 
     }
 
@@ -874,7 +874,7 @@ public class MainActivityV2 extends SlidingFragmentActivity implements SlidingMe
 	@Override
 	public void onClosed() {
 		if(leftMenuFragment != null){
-			leftMenuFragment.refreshSlelcted();
+			leftMenuFragment.refreshSelected();
 		}
 		
 	}
@@ -936,9 +936,9 @@ public class MainActivityV2 extends SlidingFragmentActivity implements SlidingMe
         // In device mode both buttons are dimmed to 30% opacity and disabled, and the left menu
         // items are refreshed with the same flag.
         mRequestReview.setAlpha(isDirect? 0.3f: 1.0f);
-        mRequestReview.setEnabled(isDirect ? false :true);
+        mRequestReview.setEnabled(!isDirect);
         mFieldClock.setAlpha(!isDirect ? 1.0f : 0.3f);
-        mFieldClock.setEnabled(isDirect ? false :true);
+        mFieldClock.setEnabled(!isDirect);
 
         if (leftMenuFragment!= null){
             leftMenuFragment.refreshMenuItem(isDirect);
@@ -950,14 +950,15 @@ public class MainActivityV2 extends SlidingFragmentActivity implements SlidingMe
 	public void updateMessageStatus() {
 		boolean isExit = false;
 		for (int i = 0; i < ZKMessageConstants.MSG_CODE_START_ARRAY.length; i++) {
-			// Index 1 is queried without a user filter (null id); every other index is limited to
-			// the current user.
-			Long toCubeUserId = 1 == i ? null : UserService.timeCubeUserId;
-			// Index 4 is narrowed to the single code 4006 instead of its array range.
+			// Enterprise info is queried without a user filter (null id); every other category is
+			// limited to the current user.
+			Long toCubeUserId = ZKMessageConstants.MSG_CODE_ENTERPRISE_INFO == i ? null : UserService.timeCubeUserId;
+			// Field notices are narrowed to the single code FIELD_NOTICE_ARRIVALS_SIGN_SUCCESS
+			// instead of their array range.
 			// MSG_CODE_END_ARRAY must be at least as long as MSG_CODE_START_ARRAY, because both
 			// are read with the same index.
-			Integer msgCodeStart = (4 == i) ? 4006 : ZKMessageConstants.MSG_CODE_START_ARRAY[i];
-			Integer msgCodeEnd = (4 == i) ? 4006 : ZKMessageConstants.MSG_CODE_END_ARRAY[i];
+			Integer msgCodeStart = (ZKMessageConstants.MSG_CODE_FIELD_NOTICE == i) ? ZKMessageConstants.FIELD_NOTICE_ARRIVALS_SIGN_SUCCESS : ZKMessageConstants.MSG_CODE_START_ARRAY[i];
+			Integer msgCodeEnd = (ZKMessageConstants.MSG_CODE_FIELD_NOTICE == i) ? ZKMessageConstants.FIELD_NOTICE_ARRIVALS_SIGN_SUCCESS : ZKMessageConstants.MSG_CODE_END_ARRAY[i];
 			
 			if (MessagePushService.queryMessageListCount(UserService.companyId, toCubeUserId, msgCodeStart, msgCodeEnd, 0,
 					null, null) > 0) {

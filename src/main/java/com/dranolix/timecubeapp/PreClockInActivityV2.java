@@ -74,12 +74,12 @@ public class PreClockInActivityV2 extends MapActivity
             {
                 android.util.Log.d("mapactivity", "mapactivity locationConnect not null");
 
-                if (1 == ZKLocationUtils.mArea)
+                if (ZKLocationUtils.AREA_INLAND == ZKLocationUtils.mArea)
                 {
                     android.util.Log.d("mapactivity", "mapactivity locationConnect iland");
                     mMap.requestLocation(mGaodeProvider, mGaodeIntervalTime, mGaodeIntervalMeter);
                 }
-                else if (2 == ZKLocationUtils.mArea)
+                else if (ZKLocationUtils.AREA_OVERSEA == ZKLocationUtils.mArea)
                 {
                     mMap.requestLocation(mGoogleInterval, mGoogleFastestInterval, mGooglePriority);
                 }

@@ -45,7 +45,7 @@ class WeeklyWorkHourTask extends UUReportFormAsyncTask {
         if (uuDeviceReportForm == null) {
             return;
         }
-        List<ZKWeekdayWorkHour> ans = new ArrayList<>();
+        List<ZKWeekdayWorkHour> weekList = new ArrayList<>();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
         Calendar calendar = Calendar.getInstance();
         uuDeviceReportForm.print();
@@ -66,13 +66,13 @@ class WeeklyWorkHourTask extends UUReportFormAsyncTask {
                     data.setWorkMins(item.getPunchWorkMin());
                 }
                 totalMins += data.getWorkMins();
-                ans.add(data);
+                weekList.add(data);
             }
 
-            for (ZKWeekdayWorkHour item :ans){
+            for (ZKWeekdayWorkHour item :weekList){
                 ZKLog.d(MainActivityV2.TAG,"onPostExecute: item" + item.toString());
             }
-            GraphicalView view = ChartUtil.getInstance().getWeeklyBarChart(activity, ans, 8);
+            GraphicalView view = ChartUtil.getInstance().getWeeklyBarChart(activity, weekList, 8);
             view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             layout.addView(view);
             // The daily average below the chart, in whole hours and truncated minutes, as the cloud branch sets it.

@@ -65,7 +65,7 @@ public class MenuLeftFragment extends Fragment implements View.OnClickListener {
     }
 
     // Called when the menu has closed
-    public void refreshSlelcted() {
+    public void refreshSelected() {
         for (TextView item : mItems) {
             item.setSelected(false);
             item.setBackgroundColor(Color.TRANSPARENT);

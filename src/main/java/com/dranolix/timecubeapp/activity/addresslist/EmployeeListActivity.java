@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.dranolix.android.api.callback.IncrementalSyncDataCallback;
 import com.dranolix.android.api.exception.IZKException;
+import com.dranolix.android.api.message.ZKMessageConstants;
 import com.dranolix.android.api.synchronization.meta.Department;
 import com.dranolix.android.api.synchronization.meta.ZKTable;
 import com.dranolix.android.api.util.Log;
@@ -206,9 +207,9 @@ public class EmployeeListActivity extends BaseActivity implements CompoundButton
             zkTable2.setColumns(columnsDep);
             zkTable2.setLastUpdateTime(mDeptLastUpdateTime);
             tables.add(zkTable2);
-            @SuppressWarnings("rawtypes") final Class[] classNameArray = {Employee.class, com.dranolix.timecubeapp.database.Department.class};
+            @SuppressWarnings("rawtypes") final Class[] entityClasses = {Employee.class, com.dranolix.timecubeapp.database.Department.class};
             try {
-                DataSynchronizationService.getInstance().getIncrementalTCData(getApplicationContext(), UserService.companyId, tables, classNameArray, new IncrementalSyncDataCallback() {
+                DataSynchronizationService.getInstance().getIncrementalTCData(getApplicationContext(), UserService.companyId, tables, entityClasses, new IncrementalSyncDataCallback() {
                     @Override
                     public void done(String[] tableNames, Map<String, List<?>> allData, IZKException exception) {
                         if (exception == null) {
@@ -231,10 +232,10 @@ public class EmployeeListActivity extends BaseActivity implements CompoundButton
                                         // Data flag 1 inserts or replaces, 2 deletes, and any
                                         // other value leaves the row untouched. The department
                                         // loop below uses the same rule.
-                                        if (1 == emp.getData_flag()) {
+                                        if (ZKMessageConstants.EMPLOYEE_UPDATE_OR_ADD == emp.getData_flag()) {
                                             dbEmpManager.insertOrReplace(emp);
 
-                                        } else if (2 == emp.getData_flag()) {
+                                        } else if (ZKMessageConstants.EMPLOYEE_DATELE == emp.getData_flag()) {
                                             dbEmpManager.delete(emp);
                                         }
                                     }
@@ -245,10 +246,10 @@ public class EmployeeListActivity extends BaseActivity implements CompoundButton
                                     for (int i = 0; i < deptList.size(); i++) {
                                         Log.d("emplist", "getIncrementalTCData result Department.");
                                         com.dranolix.timecubeapp.database.Department dept = deptList.get(i);
-                                        if (1 == dept.getData_flag()) {
+                                        if (ZKMessageConstants.DEPARTMENT_UPDATE_OR_ADD == dept.getData_flag()) {
                                             dbDeptManager.insertOrReplace(dept);
 
-                                        } else if (2 == dept.getData_flag()) {
+                                        } else if (ZKMessageConstants.DEPARTMENT_DATELE == dept.getData_flag()) {
                                             dbDeptManager.delete(dept);
                                         }
                                     }

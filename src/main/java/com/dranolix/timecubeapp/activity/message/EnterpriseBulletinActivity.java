@@ -40,7 +40,7 @@ public class EnterpriseBulletinActivity extends MessagePushBaseActivity {
         mMessageListView.setAdapter(mAdapter);
         mMessageListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Message message = (Message) list.get(position - 1);
+                Message message = list.get(position - 1);
                 Log.d(TAG, "message " + message);
                 if (message != null) {
                     message.setStatus(1);
@@ -59,12 +59,12 @@ public class EnterpriseBulletinActivity extends MessagePushBaseActivity {
 
     @Override
     public int getMsgStart() {
-        return ZKMessageConstants.MSG_CODE_START_ARRAY[1];
+        return ZKMessageConstants.MSG_CODE_START_ARRAY[ZKMessageConstants.MSG_CODE_ENTERPRISE_INFO];
     }
 
     @Override
     public int getMsgEnd() {
-        return ZKMessageConstants.MSG_CODE_END_ARRAY[1];
+        return ZKMessageConstants.MSG_CODE_END_ARRAY[ZKMessageConstants.MSG_CODE_ENTERPRISE_INFO];
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.dranolix.android.api.message.ZKMessageConstants;
 import com.dranolix.android.api.util.Log;
 import com.dranolix.timecubeapp.R;
 import com.dranolix.timecubeapp.adapters.FieldNoticeAdapter;
@@ -32,16 +33,16 @@ public class FieldNoticeActivity extends MessagePushBaseActivity {
     @Override
     public void onLoad(ReFlashListView listView) {
         super.onLoad(listView);
-        Log.d(TAG, "updateDate() called.");
-        updateDate();
+        Log.d(TAG, "updateData() called.");
+        updateData();
     }
 
-    public void updateDate() {
-        Log.d(TAG, "updateDate() called.");
-        List<Message> date = mAdapter.getData();
-        if (date != null && date.size() > 0) {
+    public void updateData() {
+        Log.d(TAG, "updateData() called.");
+        List<Message> data = mAdapter.getData();
+        if (data != null && data.size() > 0) {
             List<Message> list = new ArrayList<>();
-            for (Message message : date) {
+            for (Message message : data) {
                 if (message.getStatus() == 0) {
                     message.setStatus(1);
                     list.add(message);
@@ -61,7 +62,7 @@ public class FieldNoticeActivity extends MessagePushBaseActivity {
     public void initAdapter(final List<Message> list) {
         mAdapter = new FieldNoticeAdapter(this, list);
         mMessageListView.setAdapter(mAdapter);
-        updateDate();
+        updateData();
         mMessageListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
@@ -71,12 +72,12 @@ public class FieldNoticeActivity extends MessagePushBaseActivity {
 
     @Override
     public int getMsgStart() {
-        return 4006;
+        return ZKMessageConstants.FIELD_NOTICE_ARRIVALS_SIGN_SUCCESS;
     }
 
     @Override
     public int getMsgEnd() {
-        return 4006;
+        return ZKMessageConstants.FIELD_NOTICE_ARRIVALS_SIGN_SUCCESS;
     }
 
     @Override

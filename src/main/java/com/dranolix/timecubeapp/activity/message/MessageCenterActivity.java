@@ -36,11 +36,11 @@ public class MessageCenterActivity extends BaseActivity {
     private BroadcastReceiver messagePushReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(Config.MESSAGE_FILTER)) {
-                String temp = intent.getStringExtra("msgCode");
-                if (temp != null) {
-                    Log.d(TAG, "MessageCenterActivity recevier message code : " + temp);
-                    int msgCodeNum = Integer.valueOf(temp) / 1000;
-                    Long toCubeUserId = 1 == msgCodeNum ? null : UserService.timeCubeUserId;
+                String msgCode = intent.getStringExtra("msgCode");
+                if (msgCode != null) {
+                    Log.d(TAG, "MessageCenterActivity recevier message code : " + msgCode);
+                    int msgCodeNum = Integer.valueOf(msgCode) / 1000;
+                    Long toCubeUserId = ZKMessageConstants.MSG_CODE_ENTERPRISE_INFO == msgCodeNum ? null : UserService.timeCubeUserId;
                     MessageCenterActivity.this.updateUnReadCount(msgCodeNum, MessagePushService.queryMessageListCount(UserService.companyId, toCubeUserId, ZKMessageConstants.MSG_CODE_START_ARRAY[msgCodeNum], ZKMessageConstants.MSG_CODE_END_ARRAY[msgCodeNum], 0, null, null));
                     return;
                 }
@@ -125,8 +125,7 @@ public class MessageCenterActivity extends BaseActivity {
         Log.d(TAG, "updateUnReadCount : updateTextNum " + updateTextNum + ", unReadCount " + unReadCount);
         TextView textView = textViews.get(SHOW_UNREAD_TEXT_ID[updateTextNum]);
         textView.setText(unReadCount > 99L ? "99+" : String.valueOf(unReadCount));
-        boolean temp = (0L != unReadCount);
-        textView.setVisibility(temp ? View.VISIBLE : View.INVISIBLE);
+        textView.setVisibility(0L != unReadCount ? View.VISIBLE : View.INVISIBLE);
     }
 
     /**
@@ -134,10 +133,10 @@ public class MessageCenterActivity extends BaseActivity {
      */
     public void updateAllUnReadCount() {
         for (int i = 0; i < ZKMessageConstants.MSG_CODE_START_ARRAY.length; i++) {
-            Long toCubeUserId = 1 == i ? null : UserService.timeCubeUserId;
+            Long toCubeUserId = ZKMessageConstants.MSG_CODE_ENTERPRISE_INFO == i ? null : UserService.timeCubeUserId;
 
-            Integer msgCodeStart = 4 == i ? 4006 : ZKMessageConstants.MSG_CODE_START_ARRAY[i];
-            Integer msgCodeEnd = 4 == i ? 4006 : ZKMessageConstants.MSG_CODE_END_ARRAY[i];
+            Integer msgCodeStart = ZKMessageConstants.MSG_CODE_FIELD_NOTICE == i ? ZKMessageConstants.FIELD_NOTICE_ARRIVALS_SIGN_SUCCESS : ZKMessageConstants.MSG_CODE_START_ARRAY[i];
+            Integer msgCodeEnd = ZKMessageConstants.MSG_CODE_FIELD_NOTICE == i ? ZKMessageConstants.FIELD_NOTICE_ARRIVALS_SIGN_SUCCESS : ZKMessageConstants.MSG_CODE_END_ARRAY[i];
             List<Message> list = MessagePushService.queryMessageList(UserService.companyId, toCubeUserId, msgCodeStart, msgCodeEnd, 0, null, null);
             Log.d(TAG, " i == " + i + " list == " + list);
             updateUnReadCount(i, list.size());

@@ -69,12 +69,12 @@ public abstract class MessagePushBaseActivity extends BaseActivity implements Re
                 this.mAdapter = null;
                 this.mMessageListView.removeAllViewsInLayout();
                 if ((newList == null) || (newList.size() == 0)) {
-                    this.mNoDataLayout.setVisibility(android.view.View.VISIBLE);
-                    this.mMessageListView.setVisibility(android.view.View.GONE);
+                    this.mNoDataLayout.setVisibility(View.VISIBLE);
+                    this.mMessageListView.setVisibility(View.GONE);
                     return;
                 } else {
-                    this.mNoDataLayout.setVisibility(android.view.View.GONE);
-                    this.mMessageListView.setVisibility(android.view.View.VISIBLE);
+                    this.mNoDataLayout.setVisibility(View.GONE);
+                    this.mMessageListView.setVisibility(View.VISIBLE);
                 }
             }
             this.mList.addAll(newList);

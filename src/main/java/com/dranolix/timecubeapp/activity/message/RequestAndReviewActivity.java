@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.dranolix.android.api.message.ZKMessageConstants;
+import com.dranolix.android.api.oa.ZKApprovalAPI;
 import com.dranolix.android.api.util.Log;
 import com.dranolix.timecubeapp.R;
 import com.dranolix.timecubeapp.activity.approval.RequestHistoryActivity;
@@ -60,14 +61,14 @@ public class RequestAndReviewActivity extends MessagePushBaseActivity {
                     // Reviewers open the review screen, everyone else their request history
                     if (UserService.roleReviewerId == 14) {
                         Intent intent = new Intent();
-                        if (message.getApproveStatus() == 0 && UserService.timeCubeUserId == message.getToCubeId().longValue()) {
+                        if (message.getApproveStatus() == ZKApprovalAPI.APPROVAL_STATUS_WAIT && UserService.timeCubeUserId == message.getToCubeId().longValue()) {
                             Log.d(TAG, "waiting for review");
                             intent.putExtra("title", getResources().getString(R.string.action_request_wait));
-                            intent.putExtra("type", 0);
-                        } else if (message.getApproveStatus() != 0 && UserService.timeCubeUserId == message.getToCubeId().longValue()) {
+                            intent.putExtra("type", ZKApprovalAPI.APPROVALRET_NOTREVIEW);
+                        } else if (message.getApproveStatus() != ZKApprovalAPI.APPROVAL_STATUS_WAIT && UserService.timeCubeUserId == message.getToCubeId().longValue()) {
                             Log.d(TAG, "my review");
                             intent.putExtra("title", getResources().getString(R.string.action_request_pass_record));
-                            intent.putExtra("type", 3);
+                            intent.putExtra("type", ZKApprovalAPI.APPROVALRET_HADREVIEW_OR_REJECT);
                         }
                         intent.setClass(RequestAndReviewActivity.this, WaitOrRecordReviewActivity.class);
                         startActivity(intent);
@@ -80,12 +81,12 @@ public class RequestAndReviewActivity extends MessagePushBaseActivity {
 
     @Override
     public int getMsgStart() {
-        return ZKMessageConstants.MSG_CODE_START_ARRAY[3];
+        return ZKMessageConstants.MSG_CODE_START_ARRAY[ZKMessageConstants.MSG_CODE_REQUEST_REVIEW];
     }
 
     @Override
     public int getMsgEnd() {
-        return ZKMessageConstants.MSG_CODE_END_ARRAY[3];
+        return ZKMessageConstants.MSG_CODE_END_ARRAY[ZKMessageConstants.MSG_CODE_REQUEST_REVIEW];
     }
 
     @Override

@@ -49,12 +49,12 @@ public class SystemInfoActivity extends MessagePushBaseActivity {
 
     @Override
     public int getMsgStart() {
-        return ZKMessageConstants.MSG_CODE_START_ARRAY[0];
+        return ZKMessageConstants.MSG_CODE_START_ARRAY[ZKMessageConstants.MSG_CODE_SYSTEM_INFO];
     }
 
     @Override
     public int getMsgEnd() {
-        return ZKMessageConstants.MSG_CODE_END_ARRAY[0];
+        return ZKMessageConstants.MSG_CODE_END_ARRAY[ZKMessageConstants.MSG_CODE_SYSTEM_INFO];
     }
 
     @Override

@@ -56,7 +56,7 @@ public class ForgetPasswordActivity extends BaseActivity{
 		int listLength = mActLists.size();
 		if(mActLists != null && listLength > 0){
 			for(int i=0; i<listLength; i++){
-				Activity act = (Activity) mActLists.get(i);
+				Activity act = mActLists.get(i);
 				act.finish();
 			}
 		}

@@ -25,7 +25,7 @@ import java.util.Map;
 public class RegisterActivity extends BaseActivity {
 
 	public static final String TAG = RegisterActivity.class.getName();
-	public static final String REFISTER_FAIL_CODE = "000001A0";
+	public static final String REGISTER_FAIL_CODE = "000001A0";
 	private Button mNextBtn;
 	private EditText mPhoneOrEmailEdit;
 
@@ -99,7 +99,7 @@ public class RegisterActivity extends BaseActivity {
 						}
 					}else {
 						DialogInfo dialogInfo = new DialogInfo();
-						if (REFISTER_FAIL_CODE.equals(e.getCode().toString())) {
+						if (REGISTER_FAIL_CODE.equals(e.getCode().toString())) {
 							dialogInfo.setmDialogTitle(getString(R.string.prompt_warn));
 							if (ZKTools.checkIfEmail(phoneOrEmail)) {
 								dialogInfo.setmDialogMessage(getString(R.string.prompt_email_exist));

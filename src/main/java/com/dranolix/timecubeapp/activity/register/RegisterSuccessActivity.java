@@ -87,7 +87,7 @@ public class RegisterSuccessActivity extends BaseActivity{
 		int len = mActLists.size();
 		if(mActLists != null && len > 0){
 			for(int i = 0; i < len; i++){
-				Activity act = (Activity) mActLists.get(i);
+				Activity act = mActLists.get(i);
 				act.finish();
 			}
 		}

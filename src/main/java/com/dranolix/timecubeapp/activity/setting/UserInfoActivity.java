@@ -123,7 +123,7 @@ public class UserInfoActivity extends BaseActivity {
 
     public void initView() {
 
-        // Must be set before getDataPickView, which inflates with it.
+        // Must be set before getDatePickView, which inflates with it.
         inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         mAvatarImg = (ImageView) findViewById(R.id.avatar_img);
@@ -133,7 +133,7 @@ public class UserInfoActivity extends BaseActivity {
         mBirthdayLayout = (LinearLayout) findViewById(R.id.birthday_date_layout);
         // The picker view is built once and added here, and afterwards only its visibility
         // changes.
-        mBirthdayLayout.addView(getDataPickView());
+        mBirthdayLayout.addView(getDatePickView());
         mBirthdayIcon = (ImageView) findViewById(R.id.birthday_ico);
 
         // Runs asynchronously, and mCallback fills the views when it returns.
@@ -191,7 +191,7 @@ public class UserInfoActivity extends BaseActivity {
      * view, not from mName.
      */
     public void modifyUserInfo() {
-        closeDataPick();
+        closeDatePick();
         ZKCustomDialogUtils.show(UserInfoActivity.this, 0);
         UserService.getInstance().modifyUserInfo(getApplicationContext(),
                 mBirthday, mAddress, mNameText.getText().toString(),
@@ -304,7 +304,7 @@ public class UserInfoActivity extends BaseActivity {
         startActivityForResult(intent, PHOTO_REQUEST_CUT);
     }
 
-    private void updateAvatarInOOS () {
+    private void updateAvatarInOSS () {
         // The path is built by plain concatenation, so it matches File(picPath, imageName) used
         // elsewhere only when picPath ends with a separator.
         String imgPath = FilePathManager.picPath + imageName;
@@ -380,7 +380,7 @@ public class UserInfoActivity extends BaseActivity {
                     break;
                 case PHOTO_REQUEST_CUT:
                     // 从剪切图片返回的数据
-                    updateAvatarInOOS();
+                    updateAvatarInOSS();
                     break;
                 case MODIFY_USERNAME:
                     // The new name is stored in memory and in shared preferences right away, but
@@ -424,11 +424,11 @@ public class UserInfoActivity extends BaseActivity {
                 startActivityForResult(intent, MODIFY_GENDER);
                 break;
             case R.id.user_avatar_layout:
-                closeDataPick();
+                closeDatePick();
                 showPhotoDialog();
                 break;
             case R.id.user_name_layout:
-                closeDataPick();
+                closeDatePick();
                 intent = new Intent(this, ModifyUserInfoActivity.class);
                 intent.putExtra("oldValue", mNameText.getText().toString());
                 startActivityForResult(intent, MODIFY_USERNAME);
@@ -441,11 +441,11 @@ public class UserInfoActivity extends BaseActivity {
                 } else {
                     mBirthdayIcon.setImageResource(R.drawable.ico_next_gray_down);
                     mBirthdayLayout.setVisibility(View.VISIBLE);
-                    refreshDataPick(mBirthdayText.getText().toString());
+                    refreshDatePick(mBirthdayText.getText().toString());
                 }
                 break;
             case R.id.user_sex_layout:
-                closeDataPick();
+                closeDatePick();
                 intent = new Intent(this, ChangeGenderActivity.class);
                 intent.putExtra("gender", mGendarNum);
                 startActivityForResult(intent, MODIFY_GENDER);
@@ -463,14 +463,14 @@ public class UserInfoActivity extends BaseActivity {
 
     }
 
-    private void closeDataPick(){
+    private void closeDatePick(){
         if (mBirthdayLayout.getVisibility() == View.VISIBLE) {
             mBirthdayIcon.setImageResource(R.drawable.ico_next_gray);
             mBirthdayLayout.setVisibility(View.GONE);
         }
     }
 
-    private View getDataPickView(){
+    private View getDatePickView(){
         View selView = null;
         Calendar c = Calendar.getInstance();
         final int mYear = c.get(Calendar.YEAR); //获取当前年份
@@ -578,18 +578,18 @@ public class UserInfoActivity extends BaseActivity {
         @Override
         public void onScrollingFinished(WheelView wheel) {
             // Wheel indexes are zero-based and values are index + 1. initDay runs before
-            // getDataPickTime so the clamped day is the one read back.
+            // getDatePickTime so the clamped day is the one read back.
             int currentYear = year.getCurrentItem()+1;
             int currentMonth = month.getCurrentItem()+1;
             int currentDay = day.getCurrentItem()+1;
             Log.d(TAG, " onScrollingFinished currentYear "+currentYear+" currentMonth "+currentMonth+" currentDay "+currentDay);
             initDay(currentYear, currentMonth, currentDay);
-            String dataTime = getDataPickTime();
-            mBirthdayText.setText(dataTime);
+            String dateTime = getDatePickTime();
+            mBirthdayText.setText(dateTime);
             setRightLayout(getString(R.string.action_submit));
             SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");
             try {
-                Date birthday = sdf.parse(dataTime);
+                Date birthday = sdf.parse(dateTime);
                 mBirthday = birthday.getTime();
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -602,19 +602,16 @@ public class UserInfoActivity extends BaseActivity {
      * "yyyy-MM-dd" parse accepts.
      */
     private String getFormatTime(int yearV, int monthV, int dayV){
-        String dataTime = new StringBuilder().append(yearV).append("-")
+        return new StringBuilder().append(yearV).append("-")
                 .append(((monthV)<10)?("0"+monthV):(monthV)).append("-")
                 .append((dayV<10)?("0"+dayV):dayV).toString();
-        return dataTime;
     }
 
-    private String getDataPickTime(){
-        String dataTime = null;
+    private String getDatePickTime(){
         int yearV = year.getCurrentItem()+1;
         int monthV = month.getCurrentItem()+1;
         int dayV = day.getCurrentItem()+1;
-        dataTime = getFormatTime(yearV, monthV, dayV);
-        return dataTime;
+        return getFormatTime(yearV, monthV, dayV);
     }
 
     /**
@@ -638,10 +635,10 @@ public class UserInfoActivity extends BaseActivity {
      * Only wheels whose value differs are moved. Null (empty text) leaves all wheels where they
      * are.
      */
-    private void refreshDataPick(String txt){
+    private void refreshDatePick(String txt){
         int[] timeTextArray = getUnFormatTime(txt);
         if(timeTextArray != null){
-            Log.d(TAG, " refreshDataPick txt "+ Arrays.toString(timeTextArray) );
+            Log.d(TAG, " refreshDatePick txt "+ Arrays.toString(timeTextArray) );
             if(timeTextArray[0] != year.getCurrentItem()+1 ){
                 Log.d(TAG, " current DataPick year "+(year.getCurrentItem()+1) );
                 year.setCurrentItem(timeTextArray[0]-1);

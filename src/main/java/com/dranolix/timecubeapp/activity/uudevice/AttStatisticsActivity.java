@@ -175,19 +175,19 @@ public class AttStatisticsActivity extends BaseActivity implements
         mAllAtt = null;
         mAttSatList.clear();
         if (att != null) {
-            addMyList(5, att.getTotalLeaveMins());
+            addMyList(AberrantAttData.TYPE_ASK_LEAVE, att.getTotalLeaveMins());
 
-            addMyList(7, att.getAbsenceMins());
+            addMyList(AberrantAttData.TYPE_ABSENT, att.getAbsenceMins());
 
-            addMyList(3, att.getEarlyOutMins());
+            addMyList(AberrantAttData.TYPE_EARLY_OUT, att.getEarlyOutMins());
 
-            addMyList(2, att.getLateInMins());
+            addMyList(AberrantAttData.TYPE_LATE_IN, att.getLateInMins());
 
-            addMyList(8, att.getTripMins());
+            addMyList(AberrantAttData.TYPE_ON_TRIP, att.getTripMins());
 
-            addMyList(4, att.getTotalOtMins());
+            addMyList(AberrantAttData.TYPE_OT, att.getTotalOtMins());
 
-            addMyList(99, att.getPunchCardErrorMins());
+            addMyList(AberrantAttData.TYPE_PUNCH_CARD_ERROR, att.getPunchCardErrorMins());
 
         }
     }
@@ -199,19 +199,19 @@ public class AttStatisticsActivity extends BaseActivity implements
         mAllAtt = allAtt;
         mAttSatAllList.clear();
         if (allAtt != null) {
-            addTotalList(5, allAtt.getTotalLeaveTimes());
+            addTotalList(AberrantAttData.TYPE_ASK_LEAVE, allAtt.getTotalLeaveTimes());
 
-            addTotalList(7, allAtt.getAbsenceTimes());
+            addTotalList(AberrantAttData.TYPE_ABSENT, allAtt.getAbsenceTimes());
 
-            addTotalList(3, allAtt.getEarlyOutTimes());
+            addTotalList(AberrantAttData.TYPE_EARLY_OUT, allAtt.getEarlyOutTimes());
 
-            addTotalList(2, allAtt.getLateInTimes());
+            addTotalList(AberrantAttData.TYPE_LATE_IN, allAtt.getLateInTimes());
 
-            addTotalList(8, allAtt.getOutSideTimes());
+            addTotalList(AberrantAttData.TYPE_ON_TRIP, allAtt.getOutSideTimes());
 
-            addTotalList(4, allAtt.getTotalOtTimes());
+            addTotalList(AberrantAttData.TYPE_OT, allAtt.getTotalOtTimes());
 
-            addTotalList(99, allAtt.getPunchCardErrorTimes());
+            addTotalList(AberrantAttData.TYPE_PUNCH_CARD_ERROR, allAtt.getPunchCardErrorTimes());
 
         }
     }

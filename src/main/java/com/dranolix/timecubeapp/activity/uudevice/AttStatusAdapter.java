@@ -111,7 +111,7 @@ public class AttStatusAdapter extends BaseAdapter {
         if (attData != null) {
             viewHolder.type.setText(attData.getName());
             //minutes to hours
-            String time = String.format("%.1f", (double) attData.getTime() / 60d);
+            String time = String.format("%.1f", attData.getTime() / 60d);
             viewHolder.time.setText(time + mContext.getString(R.string.hour));
             viewHolder.color.setBackgroundColor(attData.getColor());
         }
