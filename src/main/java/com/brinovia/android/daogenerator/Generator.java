@@ -18,13 +18,13 @@ public class Generator {
      * This is a relative path, resolved against the working directory, so run main from the
      * project root.
      */
-    private static final String DATABASE_PATH = "app/src/main/java/"; //生成的目录
+    private static final String OUTPUT_DIR = "app/src/main/java/"; //生成的目录
     private static final String PACKAGE_NAME_DATABASE = "com.dranolix.timecubeapp.database";
 
 	public static void main(String[] args) throws Exception {
         Schema bioLockSchema = new Schema(DATABASE_VERSION, PACKAGE_NAME_DATABASE);
         setUpBioLockSchema(bioLockSchema);
-        new DaoGenerator().generateAll(bioLockSchema, DATABASE_PATH);
+        new DaoGenerator().generateAll(bioLockSchema, OUTPUT_DIR);
 	}
 
     private static void setUpBioLockSchema(Schema schema) {
@@ -90,21 +90,20 @@ public class Generator {
     }
 
     private static void addTrack(Schema schema){
-        // Despite the variable name this builds Track; addIdProperty adds the Long key "id",
-        // stored as column _id.
-        Entity department = schema.addEntity("Track");
-        department.addIdProperty().primaryKey().autoincrement();
-        department.addIntProperty("locRange");
-        department.addIntProperty("locTaskId");
-        department.addLongProperty("empId");
-        department.addLongProperty("localTime");
-        department.addStringProperty("locName");
-        department.addIntProperty("eventType");//track event type
-        department.addLongProperty("cmpId");
-        department.addDoubleProperty("locLatitude");
+        // addIdProperty adds the Long key "id", stored as column _id.
+        Entity track = schema.addEntity("Track");
+        track.addIdProperty().primaryKey().autoincrement();
+        track.addIntProperty("locRange");
+        track.addIntProperty("locTaskId");
+        track.addLongProperty("empId");
+        track.addLongProperty("localTime");
+        track.addStringProperty("locName");
+        track.addIntProperty("eventType");//track event type
+        track.addLongProperty("cmpId");
+        track.addDoubleProperty("locLatitude");
         // Property names become column and accessor names, so renaming one changes the table and
         // needs a version bump.
-        department.addDoubleProperty("locLongtitude");
+        track.addDoubleProperty("locLongtitude");
     }
 
     private static void addMessage(Schema schema) {
@@ -134,16 +133,16 @@ public class Generator {
     }
 
     private static void addAttRecord(Schema schema) {
-        Entity department = schema.addEntity("AttRecord");
-        department.addIdProperty().primaryKey().autoincrement();
-        department.addStringProperty("subAttTypeName");
-        department.addStringProperty("name");
-        department.addLongProperty("empId");
-        department.addStringProperty("attDate");
-        department.addStringProperty("timeShift");
-        department.addStringProperty("startTime");
-        department.addStringProperty("endTime");
-        department.addStringProperty("jobNumber");
+        Entity attRecord = schema.addEntity("AttRecord");
+        attRecord.addIdProperty().primaryKey().autoincrement();
+        attRecord.addStringProperty("subAttTypeName");
+        attRecord.addStringProperty("name");
+        attRecord.addLongProperty("empId");
+        attRecord.addStringProperty("attDate");
+        attRecord.addStringProperty("timeShift");
+        attRecord.addStringProperty("startTime");
+        attRecord.addStringProperty("endTime");
+        attRecord.addStringProperty("jobNumber");
     }
 
     private static void addMessageSenderOrReceiver(Schema schema) {

@@ -31,7 +31,6 @@ import com.dranolix.timecubeapp.utils.ZKTools;
 import com.quanetia.android.tool.ZKLog;
 import com.quanetia.android.tool.ZKTool;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -182,9 +181,9 @@ public class LocService extends Service implements AMapLocationListener {
     //SessionId过期重新登录
     public void restartLogin() {
         SharedPreferences sp = getApplicationContext().getSharedPreferences("userInfo",getApplicationContext().MODE_PRIVATE);
-        String hostName = sp.getString("ACCOUNT","");
+        String account = sp.getString("ACCOUNT","");
         String pwd = sp.getString("PASSWORD", "");
-        ZKLoginAPI.login(getApplicationContext(), hostName, pwd, new QueryListCallback<ZKCompanyDetailInfo>() {
+        ZKLoginAPI.login(getApplicationContext(), account, pwd, new QueryListCallback<ZKCompanyDetailInfo>() {
             @Override
             public void done(Map<String, Object> result, List<ZKCompanyDetailInfo> list, IZKException e) {
                 if (e == null) {
@@ -244,10 +243,10 @@ public class LocService extends Service implements AMapLocationListener {
                 }
                 //这里先把数据库保存信息上传
                 uploadDBTrack();
-                String s = ZKTool.checkStringNull(address) ? getResources().getString(R.string.prompt_address_error) : address;
+                String locName = ZKTool.checkStringNull(address) ? getResources().getString(R.string.prompt_address_error) : address;
                 cmpId = SharePreferencesManager.getLongExtra(getApplicationContext(), "cmpId", 0);
                 empId = SharePreferencesManager.getLongExtra(getApplicationContext(), "empId", 0);
-                uploadTrackQuery(-1, (int) mGaodeIntervalMeter, mFieldTask.getLocTaskId(), empId, curMils, s, eventType, cmpId, lat, lng);
+                uploadTrackQuery(-1, (int) mGaodeIntervalMeter, mFieldTask.getLocTaskId(), empId, curMils, locName, eventType, cmpId, lat, lng);
             }
         } else {
             requestTask();
@@ -270,8 +269,7 @@ public class LocService extends Service implements AMapLocationListener {
                     DBManager<Track> trackManager = new DBManager<>(getApplicationContext(), Track.class);
                     if (e == null) {
                         if (id != -1) {
-                            List<Track> mlists = new ArrayList<>();
-                            mlists = trackManager.loadAll();
+                            List<Track> mlists = trackManager.loadAll();
                             trackManager.deleteByKey(id);
                             mlists.clear();
                             mlists = trackManager.loadAll();

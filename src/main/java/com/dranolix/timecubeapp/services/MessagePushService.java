@@ -51,7 +51,7 @@ public class MessagePushService {
         return PushClient.bindAlias(TimecubeApplication.getContext(), String.valueOf(timeCubeUserId));
     }
 
-    /** isSelf: unbind only this client; the push stand-in binds one client per alias anyway. */
+    /** isSelf: unbind only this client; ignored, as the push client's unbind only ever affects this client. */
     public static boolean unBindAlias(long timeCubeUserId, boolean isSelf) {
         return PushClient.unBindAlias(TimecubeApplication.getContext(), String.valueOf(timeCubeUserId));
     }

@@ -36,8 +36,7 @@ public class UdkInterface {
         if(pwd==null){
             pwd="";
         }
-        long handle = UdkHelper.connect(UdkHelper.TCP,ip,port,3000,pwd);
-        return handle;
+        return UdkHelper.connect(UdkHelper.TCP,ip,port,3000,pwd);
     }
 
     //传递入参 bean，然后连接 TCP 设备
@@ -61,8 +60,7 @@ public class UdkInterface {
         if(ssid!=null) {
             // The SSID is always sent with a fixed prefix. A null ssid returns false and sends
             // nothing.
-            int ret1 = UdkHelper.setDeviceParam("WirelessAPSSID=ZK-"+ssid);
-            ret = ret1>=0;
+            ret = UdkHelper.setDeviceParam("WirelessAPSSID=ZK-"+ssid)>=0;
         }
         return ret;
     }
@@ -72,8 +70,7 @@ public class UdkInterface {
         // Nothing is sent unless Constants.checkWifiPwdLength accepts pwd; a rejected password
         // returns false.
         if(Constants.checkWifiPwdLength(pwd)) {
-            int ret1 = UdkHelper.setDeviceParam("WirelessAPPasswd=" +pwd);
-            ret = ret1>=0;
+            ret = UdkHelper.setDeviceParam("WirelessAPPasswd=" +pwd)>=0;
         }
         return ret;
     }
@@ -158,7 +155,7 @@ public class UdkInterface {
         String param =  getAttParameters(uuDevice);
         int ret = UdkHelper.mobileAtt(3,param,buffer);
         ZKLog.d(TAG,"wifiCheckIn: ret= "+ret);
-        String datetString =null;
+        String dateTimeString =null;
         // The reply is read as a 5-char prefix followed by YYYYMMDDhhmmss, giving
         // "YYYY.MM.DD-hh:mm:ss". A shorter reply throws inside the try, so the method returns
         // null.
@@ -170,20 +167,20 @@ public class UdkInterface {
                 String time = result.substring(13,15)+":"+result.substring(15,17)+":"+result.substring(17,19);
                 ZKLog.d(TAG,"wifiCheckIn: date= "+date);
                 ZKLog.d(TAG,"wifiCheckIn: time= "+time);
-                datetString = date+"-"+time;
+                dateTimeString = date+"-"+time;
             }catch (Exception e){
                 ZKLog.e(TAG,"wifiCheckIn: time trans error",e);
             }
         }
 
-        return datetString;
+        return dateTimeString;
     }
 
     private static String getHwId() {
         // Appends the current millis to the MAC, so every call yields a different id.
-        String hdId = UuDeviceBusiness.getWifiMAC() + "-" + System.currentTimeMillis();
-        ZKLog.d(TAG, "getHdId: " + hdId);
-        return hdId;
+        String hwId = UuDeviceBusiness.getWifiMAC() + "-" + System.currentTimeMillis();
+        ZKLog.d(TAG, "getHdId: " + hwId);
+        return hwId;
     }
 
     private static String getAttParameters(UuDevice uuDevice){
@@ -199,12 +196,12 @@ public class UdkInterface {
     /**
      * If any argument is null the result is an empty string, not a partial one.
      */
-    private static String getAttParameters(String hdId,String pin,String pwd){
+    private static String getAttParameters(String hwId,String pin,String pwd){
         String parameters = "";
-        if(hdId != null) {
+        if(hwId != null) {
             if(pin!=null) {
                 if(pwd != null) {
-                    parameters = "hwid=" + hdId + ",pin=" + pin + ",pwd=" + pwd;
+                    parameters = "hwid=" + hwId + ",pin=" + pin + ",pwd=" + pwd;
                 }
             }
         }
@@ -275,14 +272,12 @@ public class UdkInterface {
                 String[] datas = data.split("\n\t\r");
                 if(datas.length<1) return null;
                 ZKLog.d(TAG,"getReportForm: "+datas[0]);
-                String s = transformPull2Json(datas[0]);
-                List<UuSummaryData> detailData =  JSON.parseArray(s,UuSummaryData.class);
-                List<UuDetailData> data1 =  new ArrayList<>();
+                List<UuSummaryData> summaryData =  JSON.parseArray(transformPull2Json(datas[0]),UuSummaryData.class);
+                List<UuDetailData> detailData =  new ArrayList<>();
                 if(datas.length>1) {
-                    String s1 = transformPull2Json(datas[1]);
-                    data1 = JSON.parseArray(s1, UuDetailData.class);
+                    detailData = JSON.parseArray(transformPull2Json(datas[1]), UuDetailData.class);
                 }
-                form = new UuDeviceReportForm(detailData, data1);
+                form = new UuDeviceReportForm(summaryData, detailData);
 
             }catch (Exception e){
                 ZKLog.e(TAG,"getReportForm: decode data error",e);
@@ -297,7 +292,7 @@ public class UdkInterface {
      */
     public static String transformPull2Json(String datas){
         String[] dataList = datas.split("\r\n");
-        String[] dateTitles = dataList[0].split(",");
+        String[] keys = dataList[0].split(",");
         StringBuilder sb = new StringBuilder("[");
         for(String dataUnit:dataList){
             // Skips by content, so any row equal to the header line is dropped too.
@@ -308,10 +303,10 @@ public class UdkInterface {
             String[] item = dataUnit.split(",",-2);
             // Rows with more fields than header names are dropped; shorter rows just produce fewer
             // keys.
-            if(item.length<=dateTitles.length) {
+            if(item.length<=keys.length) {
                 sb.append("{");
                 for (int i = 0; i < item.length; i++) {
-                    sb.append(dateTitles[i]);
+                    sb.append(keys[i]);
                     sb.append(":\"");
                     sb.append(item[i].replace("\\", "\\\\").replace("\"", "\\\"")).append("\",");
                 }

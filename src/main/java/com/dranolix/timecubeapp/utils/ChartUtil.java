@@ -128,9 +128,7 @@ public class ChartUtil {
         renderer.setClickEnabled(true);
         renderer.setSelectableBuffer(10);
 
-        GraphicalView graphicalView = ChartFactory.getDoughnutChartView(context, multipleSeries, renderer);
-
-        return graphicalView;
+        return ChartFactory.getDoughnutChartView(context, multipleSeries, renderer);
     }
 
     /**
@@ -220,8 +218,7 @@ public class ChartUtil {
         // 设置显示渲染的图形样式, 多次调用以添加多个系列，Add multiple series renderers
         multiRenderer.addSeriesRenderer(renderer);
         // 生成柱状图
-        GraphicalView barChartView = ChartFactory.getBarChartView(context, dataset, multiRenderer, BarChart.Type.DEFAULT);
-        return barChartView;
+        return ChartFactory.getBarChartView(context, dataset, multiRenderer, BarChart.Type.DEFAULT);
     }
 
 }

@@ -17,12 +17,12 @@ public class DataSwitchingBar extends LinearLayout {
     private Context mContext;
     private LinearLayout mView;
 
-    private TextView couldTag;
+    private TextView cloudTag;
     private TextView directTag;
     private DataSwitchListener mListener;
 
     public interface DataSwitchListener {
-        void showCould();
+        void showCloud();
 
         void showDirect();
     }
@@ -40,7 +40,7 @@ public class DataSwitchingBar extends LinearLayout {
         mContext = context;
         // Attaching to this makes inflate return the bar itself, so the LinearLayout cast holds.
         mView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.view_data_switching, this, true);
-        couldTag = (TextView) mView.findViewById(R.id.view_att_data_cloud_tag);
+        cloudTag = (TextView) mView.findViewById(R.id.view_att_data_cloud_tag);
         directTag = (TextView) mView.findViewById(R.id.view_att_data_device_tag);
         // In the layout editor preview, stop before wiring click listeners.
         if (isInEditMode()) {
@@ -50,7 +50,7 @@ public class DataSwitchingBar extends LinearLayout {
         findViewById(R.id.view_att_data_cloud).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                switch2Could();
+                switch2Cloud();
             }
         });
         findViewById(R.id.view_att_data_device).setOnClickListener(new OnClickListener() {
@@ -67,16 +67,16 @@ public class DataSwitchingBar extends LinearLayout {
      * The tags switch even with no listener set, and the listener fires on every call, even when
      * cloud is already shown.
      */
-    public void switch2Could() {
-        couldTag.setVisibility(View.VISIBLE);
+    public void switch2Cloud() {
+        cloudTag.setVisibility(View.VISIBLE);
         directTag.setVisibility(View.GONE);
         if (mListener != null) {
-            mListener.showCould();
+            mListener.showCloud();
         }
     }
 
     public void switch2Direct() {
-        couldTag.setVisibility(View.GONE);
+        cloudTag.setVisibility(View.GONE);
         directTag.setVisibility(View.VISIBLE);
         if (mListener != null) {
             mListener.showDirect();

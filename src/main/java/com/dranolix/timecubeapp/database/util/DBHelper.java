@@ -3,6 +3,7 @@ package com.dranolix.timecubeapp.database.util;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.dranolix.timecubeapp.database.DBConstant;
 import com.dranolix.timecubeapp.database.DaoMaster;
 import com.dranolix.timecubeapp.database.DaoSession;
 
@@ -19,7 +20,7 @@ public class DBHelper {
         // The database is reopened after closing
         if (mDaoMaster == null || mSQLiteDatabase == null || !mSQLiteDatabase.isOpen()) {
             // All callers share the database file named "timecube".
-            DaoMaster.DevOpenHelper devOpenHelper = new DaoMaster.DevOpenHelper(context, "timecube", null);
+            DaoMaster.DevOpenHelper devOpenHelper = new DaoMaster.DevOpenHelper(context, DBConstant.TIMECUBE_DATABASE_NAME, null);
             mSQLiteDatabase = devOpenHelper.getWritableDatabase();
             mDaoMaster = new DaoMaster(mSQLiteDatabase);
         }

@@ -65,9 +65,9 @@ public class MapActivity extends FragmentActivity {
         contentView = LayoutInflater.from(this).inflate(layout, null);
         // Only areas 1 and 2 are handled. Any other value leaves the layout unset and mMap null,
         // which the lifecycle callbacks allow for.
-        if (1 == ZKLocationUtils.mArea) {//中国高德地图
+        if (ZKLocationUtils.AREA_INLAND == ZKLocationUtils.mArea) {//中国高德地图
             setGaodeMap(lat, lng, mapCallBack, radius);
-        } else if (2 == ZKLocationUtils.mArea) {//海外Google地图
+        } else if (ZKLocationUtils.AREA_OVERSEA == ZKLocationUtils.mArea) {//海外Google地图
             setGoogleMap(lat, lng, mapCallBack, radius);
         }
     }
