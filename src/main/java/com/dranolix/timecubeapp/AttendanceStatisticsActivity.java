@@ -234,10 +234,9 @@ public class AttendanceStatisticsActivity extends BaseActivity implements DountC
         if (attstatistics != null) {
             if (attstatistics.getTotalLeaveMins() > 0.00) {
                 BigDecimal data1 = new BigDecimal(attstatistics.getTotalLeaveMins() / 60.0);
-                // Minutes become hours to one decimal,
-                // halves rounded up: 95 minutes is 1.58333 hours, which becomes 1.6. The
-                // BigDecimal is built from the exact binary double, so a value just under .x5
-                // rounds down.
+                // Minutes become hours to one decimal, halves rounded up: 95 minutes is 1.58333
+                // hours, which becomes 1.6. The BigDecimal is built from the exact binary double,
+                // so a value just under .x5 rounds down.
                 double value = data1.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
                 addMyList(getResources().getString(R.string.prompt_ask_for_leave), 4, value);
             }

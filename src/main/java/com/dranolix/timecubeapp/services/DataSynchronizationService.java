@@ -29,9 +29,9 @@ public class DataSynchronizationService {
     /**
      * step 2 Getting update data.
      */
-    public void getIncrementalTCData(Context basicActivity, long cmpId, ArrayList<ZKTable> tables, Class[] classNameArray
+    public void getIncrementalTCData(Context basicActivity, long cmpId, ArrayList<ZKTable> tables, Class[] tableClasses
             , IncrementalSyncDataCallback callback) throws Exception {
-        ZKDataSynchronizationAPI.getIncrementalTCData(basicActivity, cmpId, tables, classNameArray, callback);
+        ZKDataSynchronizationAPI.getIncrementalTCData(basicActivity, cmpId, tables, tableClasses, callback);
     }
 
     /**

@@ -51,7 +51,7 @@ public class MessagePushService {
         return PushClient.bindAlias(TimecubeApplication.getContext(), String.valueOf(timeCubeUserId));
     }
 
-    /** isSelf: unbind only this client; ignored, as the push client's unbind only ever affects this client. */
+    /** isSelf (unbind only this client) is not passed on: PushClient only clears this client's alias. */
     public static boolean unBindAlias(long timeCubeUserId, boolean isSelf) {
         return PushClient.unBindAlias(TimecubeApplication.getContext(), String.valueOf(timeCubeUserId));
     }

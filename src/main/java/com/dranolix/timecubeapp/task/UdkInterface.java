@@ -179,7 +179,7 @@ public class UdkInterface {
     private static String getHwId() {
         // Appends the current millis to the MAC, so every call yields a different id.
         String hwId = UuDeviceBusiness.getWifiMAC() + "-" + System.currentTimeMillis();
-        ZKLog.d(TAG, "getHdId: " + hwId);
+        ZKLog.d(TAG, "getHwId: " + hwId);
         return hwId;
     }
 

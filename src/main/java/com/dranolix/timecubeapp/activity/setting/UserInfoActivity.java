@@ -477,7 +477,7 @@ public class UserInfoActivity extends BaseActivity {
         final int mMonth = c.get(Calendar.MONTH)+1;//获取当前月份
         final int mDay = c.get(Calendar.DAY_OF_MONTH);//获取当前月份的日期号码
 
-        Log.d(TAG, " getDataPick mYear "+mYear+" mMonth "+mMonth+" mDay "+mDay);
+        Log.d(TAG, " getDatePick mYear "+mYear+" mMonth "+mMonth+" mDay "+mDay);
         selView = inflater.inflate(R.layout.wheel_date_picker2, null);
 
         year = (WheelView) selView.findViewById(R.id.request_begin_year_wheelview);
@@ -640,18 +640,18 @@ public class UserInfoActivity extends BaseActivity {
         if(timeTextArray != null){
             Log.d(TAG, " refreshDatePick txt "+ Arrays.toString(timeTextArray) );
             if(timeTextArray[0] != year.getCurrentItem()+1 ){
-                Log.d(TAG, " current DataPick year "+(year.getCurrentItem()+1) );
+                Log.d(TAG, " current DatePick year "+(year.getCurrentItem()+1) );
                 year.setCurrentItem(timeTextArray[0]-1);
             }
             if(timeTextArray[1] != month.getCurrentItem()+1 ){
-                Log.d(TAG, " current DataPick month "+(month.getCurrentItem()+1) );
+                Log.d(TAG, " current DatePick month "+(month.getCurrentItem()+1) );
                 month.setCurrentItem(timeTextArray[1]-1);
             }
             if(timeTextArray[2] != day.getCurrentItem()+1 ){
-                Log.d(TAG, " current DataPick day "+(day.getCurrentItem()+1) );
+                Log.d(TAG, " current DatePick day "+(day.getCurrentItem()+1) );
                 day.setCurrentItem(timeTextArray[2]-1);
             }
-            Log.d(TAG, " last DataPick year "+ (year.getCurrentItem()+1)+" month "+(month.getCurrentItem()+1)+" day "+(day.getCurrentItem()+1) );
+            Log.d(TAG, " last DatePick year "+ (year.getCurrentItem()+1)+" month "+(month.getCurrentItem()+1)+" day "+(day.getCurrentItem()+1) );
         }
     }
 
